@@ -1,0 +1,382 @@
+package rec.voicerecorder;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.Calendar;
+import java.util.Date;
+
+class LegacyRecordButtonListener implements View.OnClickListener {
+
+    final MainActivityold activity;
+
+    LegacyRecordButtonListener(MainActivityold activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick (View v) {
+        // Unknown view ids fall through to default and do nothing.
+        switch (v.getId()) {
+
+            // v Start button v
+            case R.id.btnStart: {
+                // Any exception while starting is swallowed. State stays as far as it got, and no
+                // message is shown.
+                try {
+
+                    // If in file format mode
+                    if (MainActivityold.fileExtension.equals(".mp4") || MainActivityold.fileExtension.equals(".3gp")) {
+                        // Only the compressed formats get a fresh output path when recording
+                        // starts.
+                        MainActivityold.outputPath = activity.buildRecordingPath();
+                    }
+
+                    // If in .wav mode
+                    if (MainActivityold.fileExtension.equals(".wav")) {
+
+                        // Get minimum buffer size for the selected sample rate and channel config
+                        int myBufferSize = AudioRecord.getMinBufferSize(MainActivityold.sampleRate, MainActivityold.channelMask, AudioFormat.ENCODING_PCM_16BIT);
+                        // getMinBufferSize returns a negative code for an unsupported rate and
+                        // channel mix. ERROR_BAD_VALUE is negative, so the inner test always
+                        // passes once this one does.
+                        if (myBufferSize > 0) {
+                            if (myBufferSize != AudioRecord.ERROR_BAD_VALUE) {
+
+                                // Initialize the AudioRecord object to test the settings
+                                AudioRecord mysound1 = new AudioRecord(MediaRecorder.AudioSource.MIC, MainActivityold.sampleRate, MainActivityold.channelMask, AudioFormat.ENCODING_PCM_16BIT, myBufferSize);
+
+                                // A probe that fails to initialize skips the whole start sequence
+                                // without a message.
+                                if (mysound1.getState() == AudioRecord.STATE_INITIALIZED) {
+                                    // If successfully initialized, stop and release it
+                                    if ((mysound1 != null) && (mysound1.getState() == android.media.AudioRecord.STATE_INITIALIZED)) {
+                                        if (mysound1 != null && mysound1.getState() == android.media.AudioRecord.STATE_INITIALIZED) {
+                                            mysound1.stop();
+                                            mysound1.release();
+                                         }
+                                    }
+                                    else {
+                                        // If null or not initialized correctly, warn the user
+                                        Toast.makeText(activity, "Can't start, settings unsupported, plz change them from Settings page", Toast.LENGTH_LONG).show();
+                                        if (mysound1 != null && mysound1.getState() == android.media.AudioRecord.STATE_INITIALIZED) {
+                                            mysound1.stop();
+                                            mysound1.release();
+                                        }
+                                    }
+
+                                    // Update UI and state variables for new recording session
+                                    int WavModeVal1 = 0;
+                                    MainActivityold.saveMode = WavModeVal1;
+                                    MainActivityold.startMode = WavModeVal1;
+                                    MainActivityold.counter = WavModeVal1;
+                                    int AudioIdVal1 = 99;
+                                    android.content.SharedPreferences.Editor appPrefsEdit1 = activity.appPrefs.edit();
+                                    appPrefsEdit1.putInt("AudioId", AudioIdVal1);
+                                    appPrefsEdit1.commit();
+                                    int stopid1 = activity.appPrefs.getInt("AudioId", -1);
+                                    int StopIdVal11 = 0;
+                                    appPrefsEdit1.putInt("StopId", StopIdVal11);
+                                    appPrefsEdit1.commit();
+                                    int PauseIdVal1 = 0;
+                                    appPrefsEdit1.putInt("PauseId", PauseIdVal1);
+                                    appPrefsEdit1.commit();
+                                    int resumeid1 = activity.appPrefs.getInt("PauseId", -1);
+                                    int ResumeIdVal1 = 99;
+                                    appPrefsEdit1.putInt("ResumeId", ResumeIdVal1);
+                                    appPrefsEdit1.commit();
+                                    int stopid11 = activity.appPrefs.getInt("ResumeId", -1);
+                                    MainActivityold.fileSizeView.setText("File size: ");
+                                    // The UI switches to recording before the service starts.
+                                    // Resume stays disabled until Pause.
+                                    activity.setRecordingState(true);
+                                    activity.setButtonEnabled(R.id.btnResume, false);
+                                    Intent recordIntent1 = new Intent(activity.getApplicationContext(), MainActivityold.RecordService.class);
+                                    activity.startService(recordIntent1);
+                                }
+                            }
+                        } else {
+                            // Reached when the minimum buffer size is zero or negative.
+                            Toast.makeText(activity, "The Sample rate and Channel are Unsupported by your device, Please change them", Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    // If in .mp4 or .3gp mode
+                    if (MainActivityold.fileExtension.equals(".mp4") || MainActivityold.fileExtension.equals(".3gp")) {
+                        // Compressed formats skip the AudioRecord probe and run the same start
+                        // sequence directly.
+                        int WavModeVal1 = 0;
+                        MainActivityold.saveMode = WavModeVal1;
+                        MainActivityold.startMode = WavModeVal1;
+                        MainActivityold.counter = WavModeVal1;
+                        int AudioIdVal1 = 99;
+                        android.content.SharedPreferences.Editor appPrefsEdit1 = activity.appPrefs.edit();
+                        appPrefsEdit1.putInt("AudioId", AudioIdVal1);
+                        appPrefsEdit1.commit();
+                        int stopid1 = activity.appPrefs.getInt("AudioId", -1);
+                        int StopIdVal11 = 0;
+                        appPrefsEdit1.putInt("StopId", StopIdVal11);
+                        appPrefsEdit1.commit();
+                        int PauseIdVal1 = 0;
+                        appPrefsEdit1.putInt("PauseId", PauseIdVal1);
+                        appPrefsEdit1.commit();
+                        int resumeid1 = activity.appPrefs.getInt("PauseId", -1);
+                        int ResumeIdVal1 = 99;
+                        appPrefsEdit1.putInt("ResumeId", ResumeIdVal1);
+                        appPrefsEdit1.commit();
+                        int stopid11 = activity.appPrefs.getInt("ResumeId", -1);
+                        MainActivityold.fileSizeView.setText("File size: ");
+                        activity.setRecordingState(true);
+                        activity.setButtonEnabled(R.id.btnResume, false);
+                        Intent recordIntent1 = new Intent(activity.getApplicationContext(), MainActivityold.RecordService.class);
+                        activity.startService(recordIntent1);
+                    }
+                } catch (Exception h) {
+                }
+                break;
+            }
+
+            // v Pause button v
+            case R.id.btnPause: {
+                // Pause sets saveMode 1, while Start and Resume set it back to 0. Stop checks this
+                // flag to decide whether to write the file and offer a rename.
+                MainActivityold.counter = 1;
+
+                MainActivityold.saveMode = 1;
+                MainActivityold.startMode = 0;
+                int AudioIdVal = 99;
+                android.content.SharedPreferences.Editor appPrefsEdit = activity.appPrefs.edit();
+                appPrefsEdit.putInt("PauseId", AudioIdVal);
+                appPrefsEdit.commit();
+                int stopid = activity.appPrefs.getInt("PauseId", -1);
+                int resumeid = 0;
+                appPrefsEdit.putInt("ResumeId", resumeid);
+                appPrefsEdit.commit();
+                int stopid1 = activity.appPrefs.getInt("ResumeId", -1);
+
+                activity.setButtonEnabled(R.id.btnPause, false);
+                activity.setButtonEnabled(R.id.btnResume, true);
+
+                // Pausing stops the service outright. Resume starts it again with startMode 1.
+                activity.stopService(new Intent(activity, MainActivityold.RecordService.class));
+
+                break;
+            }
+
+            // v Resume button v
+            case R.id.btnResume:
+                // Exceptions during resume are swallowed without a message.
+                try {
+
+                    // If in wav mode
+                    if (MainActivityold.fileExtension.equals(".wav")) {
+                        int myBufferSize = AudioRecord.getMinBufferSize(MainActivityold.sampleRate, MainActivityold.channelMask, AudioFormat.ENCODING_PCM_16BIT);
+
+                        // For .wav, resume only checks the buffer size and runs no AudioRecord
+                        // probe.
+                        if (myBufferSize > 0) {
+
+                            MainActivityold.counter = 0;
+                            MainActivityold.saveMode = 0;
+                            // startMode 1 marks a resume, as opposed to the 0 set by Start.
+                            MainActivityold.startMode = 1;
+                            int AudioIdVal = 99;
+                            android.content.SharedPreferences.Editor appPrefsEdit = activity.appPrefs.edit();
+                            appPrefsEdit.putInt("ResumeId", AudioIdVal);
+                            appPrefsEdit.commit();
+                            int stopid = activity.appPrefs.getInt("ResumeId", -1);
+                            int resumeid = 0;
+                            appPrefsEdit.putInt("PauseId", resumeid);
+                            appPrefsEdit.commit();
+                            int stopid123 = activity.appPrefs.getInt("PauseId", -1);
+
+                            activity.setButtonEnabled(R.id.btnPause, true);
+                            activity.setButtonEnabled(R.id.btnResume, false);
+
+                            Intent recordIntent = new Intent(activity.getApplicationContext(), MainActivityold.RecordService.class);
+                            activity.startService(recordIntent);
+                        } else {
+                            Toast.makeText(activity, "The Sample rate and Channel are Unsupported by your device, Please change them", Toast.LENGTH_LONG).show();
+                        }
+                    }
+
+                    // If in mp4 or 3gp mode
+                    if (MainActivityold.fileExtension.equals(".3gp") || MainActivityold.fileExtension.equals(".mp4")) {
+                        MainActivityold.counter = 0;
+                        MainActivityold.saveMode = 0;
+                        MainActivityold.startMode = 1;
+                        int AudioIdVal = 99;
+                        android.content.SharedPreferences.Editor appPrefsEdit = activity.appPrefs.edit();
+                        appPrefsEdit.putInt("ResumeId", AudioIdVal);
+                        appPrefsEdit.commit();
+                        int stopid = activity.appPrefs.getInt("ResumeId", -1);
+                        int resumeid = 0;
+                        appPrefsEdit.putInt("PauseId", resumeid);
+                        appPrefsEdit.commit();
+                        int stopid123 = activity.appPrefs.getInt("PauseId", -1);
+
+                        activity.setButtonEnabled(R.id.btnPause, true);
+                        activity.setButtonEnabled(R.id.btnResume, false);
+
+                        Intent recordIntent = new Intent(activity.getApplicationContext(), MainActivityold.RecordService.class);
+                        activity.startService(recordIntent);
+                    }
+                } catch (Exception i) {
+                }
+                break;
+
+            // v Stop button v
+            case R.id.btnStop: {
+                activity.cancelNotification();
+
+                MainActivityold.startMode = 0;
+
+                Integer AudioIdVal = 0;
+                SharedPreferences.Editor appPrefsEdit = activity.appPrefs.edit();
+                // Stop state is AudioId 0, StopId 99, PauseId 0 and ResumeId 0.
+                appPrefsEdit.putInt("AudioId", AudioIdVal);
+                appPrefsEdit.commit();
+                int stopidVal = 99;
+                appPrefsEdit.putInt("StopId", stopidVal);
+                appPrefsEdit.commit();
+                int resumeidVal = 0;
+                appPrefsEdit.putInt("PauseId", resumeidVal);
+                appPrefsEdit.commit();
+                int stopidVal1 = 0; //reset resume id
+                appPrefsEdit.putInt("ResumeId", stopidVal1);
+                appPrefsEdit.commit();
+
+                activity.setRecordingState(false);
+
+                activity.setButtonEnabled(R.id.btnResume, false);
+
+                // Reset the elapsed offset
+                MainActivityold.elapsedOffset = new Date().getTime() - new Date().getTime();
+
+                // With saveMode 0, the service is simply stopped, with no file conversion and no
+                // rename dialog.
+                if (MainActivityold.saveMode == 0) {
+                    activity.stopService(new Intent(activity, MainActivityold.RecordService.class));
+                }
+
+                else {
+                    // Taken before naming, so it can serve as the .wav name or as the fallback
+                    // name.
+                    MainActivityold.timeStamp = System.currentTimeMillis();
+
+                    // Any extension other than .3gp or .mp4 is treated as WAV and converted from
+                    // the temporary file.
+                    if (!MainActivityold.fileExtension.equals(".3gp") && !MainActivityold.fileExtension.equals(".mp4")) {
+                        activity.writeWavFile(activity.buildTempPath(), MainActivityold.outputPath);
+                    } else {
+                        try {
+                            // For compressed formats the temp path is only built, and outputPath
+                            // is kept as is. A failure is reported with the path.
+                            activity.buildTempPath();
+                            String copiedPath = MainActivityold.outputPath;
+                        } catch (Exception c) {
+                            Toast.makeText(MainActivityold.activity, "error copying" + MainActivityold.outputPath, Toast.LENGTH_LONG).show();
+                            c.printStackTrace();
+                        }
+                    }
+
+                    // Delete the temporary recording file
+                    activity.deleteTempFile();
+
+                    // deleteTempFile has already run, for every format, after the conversion read
+                    // it.
+                    LayoutInflater li = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                    View promptsView = li.inflate(R.layout.password_dialog, null);
+                    final EditText userInput = (EditText) promptsView.findViewById(R.id.EditText_Pwd1);
+
+                    // Set default file name using time and date if "auto name" is enabled in preferences
+                    if(MainActivityold.defaultPrefs.getBoolean("Name_on", false)==false){
+                        // With auto-naming off, only .wav gets the stop time as its name. .mp4 and
+                        // .3gp keep the previous fileName.
+                        if (MainActivityold.fileExtension.equals(".wav")) {MainActivityold.fileName = MainActivityold.timeStamp.toString();}
+                        if (MainActivityold.fileExtension.equals(".mp4")) {}
+                        if (MainActivityold.fileExtension.equals(".3gp")) {}
+                    } else {
+                        try {
+                            Calendar c = Calendar.getInstance();
+                            int tyear = c.get(Calendar.YEAR);
+                            int tmonth = c.get(Calendar.MONTH);
+                            tmonth = tmonth + 1;
+                            int tday = c.get(Calendar.DAY_OF_MONTH);
+                            // Calendar.HOUR runs 0 to 11 and the name has no AM/PM marker. No
+                            // field is zero-padded.
+                            int thour = c.get(Calendar.HOUR);
+                            int tmin = c.get(Calendar.MINUTE);
+                            int tsec = c.get(Calendar.SECOND);
+                            String year = (" "+tyear);
+                            // The leading space shifts the digits by one, so " 2024" yields "24".
+                            // Example: 5 March 2024 at 14:07:09 gives "24-3-5_2-7-9".
+                            year = year.substring(3, 5);
+                            MainActivityold.fileName = year+"-"+tmonth+"-"+tday+"_"+thour+"-"+tmin+"-"+tsec;
+                        }catch (Exception g){
+                            // Falls back to the stop time in milliseconds.
+                            MainActivityold.fileName = MainActivityold.timeStamp.toString();
+                        }
+                    }
+                    userInput.setText(MainActivityold.fileName, TextView.BufferType.EDITABLE);
+                    userInput.addTextChangedListener(new TextWatcher() {
+                        @Override
+                        public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                        }
+
+                        @Override
+                        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+                        }
+
+                        @Override
+                        public void afterTextChanged(Editable s) {
+
+                        }
+                    });
+
+
+                    //Build rename dialog
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivityold.activity);
+                    alertDialogBuilder.setView(promptsView);
+                    alertDialogBuilder.setTitle("Voice Recorder");
+                    alertDialogBuilder.setMessage("Rename");
+                    alertDialogBuilder.setCancelable(false);
+                    alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
+                    // "On_rename" defaults to true. When it is off, no dialog appears and the file
+                    // stays at outputPath.
+                    if (MainActivityold.defaultPrefs.getBoolean("On_rename", true)) {
+                        final AlertDialog alertDialog = alertDialogBuilder.create();
+                        alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
+                        // Accept comes from the inflated layout, not the dialog's positive button,
+                        // so its listener decides when the dialog closes.
+                        final Button btnAccept      = (Button) promptsView.findViewById(R.id.Accept);
+
+                        // Show dialog (Cancel dismisses, Accept renames the recording)
+                        btnAccept.setOnClickListener(new LegacyRenameClickListener(this, userInput, alertDialog));
+                        alertDialog.show();
+
+                    }
+                }
+                break;
+            }
+
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package rec.voicerecorder;
+
+import android.app.AlertDialog;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * Accept-button handler for a rename dialog owned by RecordService. It moves the file at
+ * outputPath to ExpertVoiceRecorder/<name><fileExtension>.
+ */
+class RenameFileFromServiceListener implements View.OnClickListener
+{
+
+	private final EditText nameField;
+	private final AlertDialog alert3;
+	final MainActivityold.RecordService service;
+	RenameFileFromServiceListener(MainActivityold.RecordService service,EditText nameField,AlertDialog alert2)
+	{
+		this.service = service;
+		this.nameField = nameField;
+		this.alert3 = alert2;
+	}
+
+	public void onClick(View v) {
+
+		          MainActivityold.savedPath = nameField.getText().toString();
+									    
+		            // An empty name shows a toast and leaves the dialog open.
+		            if (MainActivityold.savedPath.equals(""))
+				    {
+				        Toast.makeText(MainActivityold.context, "please fill record name", Toast.LENGTH_LONG).show();  
+				    } 
+		            else {
+				    
+									    File oldfile = new File(MainActivityold.outputPath);                       
+
+									    String extStoragePath = Environment.getExternalStorageDirectory().getPath();
+								    	File fifolder = new File(extStoragePath, "ExpertVoiceRecorder");
+
+								    	if (!fifolder.exists())  
+								    	{
+								    		fifolder.mkdirs();
+								    	}  
+
+
+								    	// For example, the name "memo" with ".wav" gives
+								    	// ".../ExpertVoiceRecorder/memo.wav".
+								    	File newfile = new File(fifolder.getAbsolutePath()+"/"+MainActivityold.savedPath+MainActivityold.fileExtension);
+
+								    	// Keeping the current name is allowed, because an existing
+								    	// target only blocks the rename when it is a different
+								    	// path.
+								    	if (newfile.exists() && !newfile.equals(oldfile)){
+								    		Toast.makeText(MainActivityold.context, "Name already exists, please choose another name", Toast.LENGTH_LONG).show();
+								    	}
+
+
+								    	else
+								    	{ 
+								    		try{
+								    			// The dialog closes once renameTo returns, whatever
+								    			// its result. Only a thrown exception keeps it open
+								    			// with a toast.
+								    			oldfile.renameTo(newfile);
+								    			alert3.dismiss();
+
+								    		}catch(Exception e){
+								    			Toast.makeText(MainActivityold.context, "File name not changed:"+e, Toast.LENGTH_LONG).show();
+								    		}
+								    	}
+				    }
+
+				
+					}
+}
