@@ -3,15 +3,15 @@ package rec.voicerecorder;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Keeps the activity so the callback can reach its interstitialAd field.
+ * Keeps the activity so the callback can reach its adView field.
  */
 class AdClosedListener extends AdListener
 {
 	
-	 final MainActivityold activity;
+	 final MainActivity activity;
 	 
 	 
-	 AdClosedListener(MainActivityold activity)
+	 AdClosedListener(MainActivity activity)
 	 {
 		 this.activity = activity;
 	 }
@@ -19,9 +19,9 @@ class AdClosedListener extends AdListener
     @Override
     public void d()
     {
-    	if (activity.interstitialAd.a()) 
+    	if (activity.adView.a()) 
 		{
-			activity.interstitialAd.b();
+			activity.adView.b();
 		}
     }
 	

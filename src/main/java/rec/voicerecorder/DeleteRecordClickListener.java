@@ -22,7 +22,7 @@ class DeleteRecordClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int whichButton) {
 
 		// Playback is stopped first so the file is not in use when deleted.
-		list.stopPlayback();
+		list.stopPlayer();
 		String extStoragePath = Environment.getExternalStorageDirectory().getPath();
 		extStoragePath = extStoragePath + "/ExpertVoiceRecorder/";  
 		File myDir = new File(extStoragePath);
@@ -36,8 +36,8 @@ class DeleteRecordClickListener implements DialogInterface.OnClickListener
 		file = files[position];
 		file.delete();
 
-		list.recordings.remove(position);  
-		list.recordings.clear();
+		list.items.remove(position);  
+		list.items.clear();
 
 		File directory = new File(extStoragePath);
 
@@ -48,23 +48,23 @@ class DeleteRecordClickListener implements DialogInterface.OnClickListener
 		{
 			list.recordName = files2[j].getName();
 
-			list.lastModified = files2[j].lastModified();
+			list.fileDate = files2[j].lastModified();
 
 			list.fileSize = files2[j].length();
 			// Integer division rounds down, so 1536 bytes shows as "1 KB".
 			list.fileSize = list.fileSize/1024;
-			list.sizeText = list.fileSize + " KB";
+			list.sizeLabel = list.fileSize + " KB";
 			// Month first, with a 24-hour clock.
 			SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm");
-			list.dateText = sdf.format(new Date(list.lastModified)).toString();
+			list.dateText = sdf.format(new Date(list.fileDate)).toString();
 
 			HashMap<String, String> temp = new HashMap<String, String>();
 
 			temp.put("reclst", list.recordName);
-			temp.put("lengths", list.sizeText); 
+			temp.put("lengths", list.sizeLabel); 
 			temp.put("dateString", list.dateText); 
 
-			list.recordings.add(temp);
+			list.items.add(temp);
 
 		}
 

@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 
 public class DurationUpdateTask extends AsyncTask
     {
-    	final MainActivityold.RecordService service;
-    	public DurationUpdateTask(MainActivityold.RecordService service)
+    	final MainActivity.RecordService service;
+    	public DurationUpdateTask(MainActivity.RecordService service)
     	 {
     		 this.service = service;
     	 }
@@ -41,7 +41,7 @@ public class DurationUpdateTask extends AsyncTask
         }
 
         /**
-         * Runs on the UI thread. Storing the value in elapsedOffset lets a later ElapsedTimer
+         * Runs on the UI thread. Storing the value in pauseOffset lets a later ElapsedTimer
          * resume from it. For example, 125400 ms shows "2 min, 5 sec". Errors are ignored.
          */
         protected void publishDuration(Long... elapsed)
@@ -52,15 +52,15 @@ public class DurationUpdateTask extends AsyncTask
         	    super.onProgressUpdate(elapsed);
         		long durationMs = elapsed[0].longValue();
         		
-        		MainActivityold.elapsedOffset = durationMs;
+        		MainActivity.pauseOffset = durationMs;
                 long durationSecs = (durationMs / 1000);
                 int minutes = (int) (durationSecs / 60);
                 int seconds = (int) (durationSecs % 60);
                 String durationDisplay = String.format("%d min, %d sec", minutes, seconds);
                 
-                if (MainActivityold.timerView != null) 
+                if (MainActivity.timerText != null) 
                 {
-                	MainActivityold.timerView.setText(durationDisplay);
+                	MainActivity.timerText.setText(durationDisplay);
                 }
         	} catch (Exception e){
         	 	

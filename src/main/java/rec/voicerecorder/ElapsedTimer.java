@@ -5,9 +5,9 @@ import java.util.Date;
 public class ElapsedTimer 
 {
 	/**
-	 * With an elapsedOffset of 65000, getElapsed starts near 65000.
+	 * With an pauseOffset of 65000, getElapsed starts near 65000.
 	 */
-	private long startTime = (new Date()).getTime() - MainActivityold.elapsedOffset;
+	private long startTime = (new Date()).getTime() - MainActivity.pauseOffset;
 
 	public long getElapsed() 
 	{

@@ -21,9 +21,9 @@ import java.util.Date;
 
 class LegacyRecordButtonListener implements View.OnClickListener {
 
-    final MainActivityold activity;
+    final MainActivity activity;
 
-    LegacyRecordButtonListener(MainActivityold activity) {
+    LegacyRecordButtonListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -39,17 +39,17 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                 try {
 
                     // If in file format mode
-                    if (MainActivityold.fileExtension.equals(".mp4") || MainActivityold.fileExtension.equals(".3gp")) {
+                    if (MainActivity.fileExtension.equals(".mp4") || MainActivity.fileExtension.equals(".3gp")) {
                         // Only the compressed formats get a fresh output path when recording
                         // starts.
-                        MainActivityold.outputPath = activity.buildRecordingPath();
+                        MainActivity.outputPath = activity.buildRecordingPath();
                     }
 
                     // If in .wav mode
-                    if (MainActivityold.fileExtension.equals(".wav")) {
+                    if (MainActivity.fileExtension.equals(".wav")) {
 
                         // Get minimum buffer size for the selected sample rate and channel config
-                        int myBufferSize = AudioRecord.getMinBufferSize(MainActivityold.sampleRate, MainActivityold.channelMask, AudioFormat.ENCODING_PCM_16BIT);
+                        int myBufferSize = AudioRecord.getMinBufferSize(MainActivity.sampleRate, MainActivity.channelMask, AudioFormat.ENCODING_PCM_16BIT);
                         // getMinBufferSize returns a negative code for an unsupported rate and
                         // channel mix. ERROR_BAD_VALUE is negative, so the inner test always
                         // passes once this one does.
@@ -57,7 +57,7 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                             if (myBufferSize != AudioRecord.ERROR_BAD_VALUE) {
 
                                 // Initialize the AudioRecord object to test the settings
-                                AudioRecord mysound1 = new AudioRecord(MediaRecorder.AudioSource.MIC, MainActivityold.sampleRate, MainActivityold.channelMask, AudioFormat.ENCODING_PCM_16BIT, myBufferSize);
+                                AudioRecord mysound1 = new AudioRecord(MediaRecorder.AudioSource.MIC, MainActivity.sampleRate, MainActivity.channelMask, AudioFormat.ENCODING_PCM_16BIT, myBufferSize);
 
                                 // A probe that fails to initialize skips the whole start sequence
                                 // without a message.
@@ -80,9 +80,9 @@ class LegacyRecordButtonListener implements View.OnClickListener {
 
                                     // Update UI and state variables for new recording session
                                     int WavModeVal1 = 0;
-                                    MainActivityold.saveMode = WavModeVal1;
-                                    MainActivityold.startMode = WavModeVal1;
-                                    MainActivityold.counter = WavModeVal1;
+                                    MainActivity.renameMode = WavModeVal1;
+                                    MainActivity.startMode = WavModeVal1;
+                                    MainActivity.stopMode = WavModeVal1;
                                     int AudioIdVal1 = 99;
                                     android.content.SharedPreferences.Editor appPrefsEdit1 = activity.appPrefs.edit();
                                     appPrefsEdit1.putInt("AudioId", AudioIdVal1);
@@ -99,12 +99,12 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                                     appPrefsEdit1.putInt("ResumeId", ResumeIdVal1);
                                     appPrefsEdit1.commit();
                                     int stopid11 = activity.appPrefs.getInt("ResumeId", -1);
-                                    MainActivityold.fileSizeView.setText("File size: ");
+                                    MainActivity.fileSizeText.setText("File size: ");
                                     // The UI switches to recording before the service starts.
                                     // Resume stays disabled until Pause.
-                                    activity.setRecordingState(true);
+                                    activity.setControlsState(true);
                                     activity.setButtonEnabled(R.id.btnResume, false);
-                                    Intent recordIntent1 = new Intent(activity.getApplicationContext(), MainActivityold.RecordService.class);
+                                    Intent recordIntent1 = new Intent(activity.getApplicationContext(), MainActivity.RecordService.class);
                                     activity.startService(recordIntent1);
                                 }
                             }
@@ -115,13 +115,13 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                     }
 
                     // If in .mp4 or .3gp mode
-                    if (MainActivityold.fileExtension.equals(".mp4") || MainActivityold.fileExtension.equals(".3gp")) {
+                    if (MainActivity.fileExtension.equals(".mp4") || MainActivity.fileExtension.equals(".3gp")) {
                         // Compressed formats skip the AudioRecord probe and run the same start
                         // sequence directly.
                         int WavModeVal1 = 0;
-                        MainActivityold.saveMode = WavModeVal1;
-                        MainActivityold.startMode = WavModeVal1;
-                        MainActivityold.counter = WavModeVal1;
+                        MainActivity.renameMode = WavModeVal1;
+                        MainActivity.startMode = WavModeVal1;
+                        MainActivity.stopMode = WavModeVal1;
                         int AudioIdVal1 = 99;
                         android.content.SharedPreferences.Editor appPrefsEdit1 = activity.appPrefs.edit();
                         appPrefsEdit1.putInt("AudioId", AudioIdVal1);
@@ -138,10 +138,10 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                         appPrefsEdit1.putInt("ResumeId", ResumeIdVal1);
                         appPrefsEdit1.commit();
                         int stopid11 = activity.appPrefs.getInt("ResumeId", -1);
-                        MainActivityold.fileSizeView.setText("File size: ");
-                        activity.setRecordingState(true);
+                        MainActivity.fileSizeText.setText("File size: ");
+                        activity.setControlsState(true);
                         activity.setButtonEnabled(R.id.btnResume, false);
-                        Intent recordIntent1 = new Intent(activity.getApplicationContext(), MainActivityold.RecordService.class);
+                        Intent recordIntent1 = new Intent(activity.getApplicationContext(), MainActivity.RecordService.class);
                         activity.startService(recordIntent1);
                     }
                 } catch (Exception h) {
@@ -153,10 +153,10 @@ class LegacyRecordButtonListener implements View.OnClickListener {
             case R.id.btnPause: {
                 // Pause sets saveMode 1, while Start and Resume set it back to 0. Stop checks this
                 // flag to decide whether to write the file and offer a rename.
-                MainActivityold.counter = 1;
+                MainActivity.stopMode = 1;
 
-                MainActivityold.saveMode = 1;
-                MainActivityold.startMode = 0;
+                MainActivity.renameMode = 1;
+                MainActivity.startMode = 0;
                 int AudioIdVal = 99;
                 android.content.SharedPreferences.Editor appPrefsEdit = activity.appPrefs.edit();
                 appPrefsEdit.putInt("PauseId", AudioIdVal);
@@ -171,7 +171,7 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                 activity.setButtonEnabled(R.id.btnResume, true);
 
                 // Pausing stops the service outright. Resume starts it again with startMode 1.
-                activity.stopService(new Intent(activity, MainActivityold.RecordService.class));
+                activity.stopService(new Intent(activity, MainActivity.RecordService.class));
 
                 break;
             }
@@ -182,17 +182,17 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                 try {
 
                     // If in wav mode
-                    if (MainActivityold.fileExtension.equals(".wav")) {
-                        int myBufferSize = AudioRecord.getMinBufferSize(MainActivityold.sampleRate, MainActivityold.channelMask, AudioFormat.ENCODING_PCM_16BIT);
+                    if (MainActivity.fileExtension.equals(".wav")) {
+                        int myBufferSize = AudioRecord.getMinBufferSize(MainActivity.sampleRate, MainActivity.channelMask, AudioFormat.ENCODING_PCM_16BIT);
 
                         // For .wav, resume only checks the buffer size and runs no AudioRecord
                         // probe.
                         if (myBufferSize > 0) {
 
-                            MainActivityold.counter = 0;
-                            MainActivityold.saveMode = 0;
+                            MainActivity.stopMode = 0;
+                            MainActivity.renameMode = 0;
                             // startMode 1 marks a resume, as opposed to the 0 set by Start.
-                            MainActivityold.startMode = 1;
+                            MainActivity.startMode = 1;
                             int AudioIdVal = 99;
                             android.content.SharedPreferences.Editor appPrefsEdit = activity.appPrefs.edit();
                             appPrefsEdit.putInt("ResumeId", AudioIdVal);
@@ -206,7 +206,7 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                             activity.setButtonEnabled(R.id.btnPause, true);
                             activity.setButtonEnabled(R.id.btnResume, false);
 
-                            Intent recordIntent = new Intent(activity.getApplicationContext(), MainActivityold.RecordService.class);
+                            Intent recordIntent = new Intent(activity.getApplicationContext(), MainActivity.RecordService.class);
                             activity.startService(recordIntent);
                         } else {
                             Toast.makeText(activity, "The Sample rate and Channel are Unsupported by your device, Please change them", Toast.LENGTH_LONG).show();
@@ -214,10 +214,10 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                     }
 
                     // If in mp4 or 3gp mode
-                    if (MainActivityold.fileExtension.equals(".3gp") || MainActivityold.fileExtension.equals(".mp4")) {
-                        MainActivityold.counter = 0;
-                        MainActivityold.saveMode = 0;
-                        MainActivityold.startMode = 1;
+                    if (MainActivity.fileExtension.equals(".3gp") || MainActivity.fileExtension.equals(".mp4")) {
+                        MainActivity.stopMode = 0;
+                        MainActivity.renameMode = 0;
+                        MainActivity.startMode = 1;
                         int AudioIdVal = 99;
                         android.content.SharedPreferences.Editor appPrefsEdit = activity.appPrefs.edit();
                         appPrefsEdit.putInt("ResumeId", AudioIdVal);
@@ -231,7 +231,7 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                         activity.setButtonEnabled(R.id.btnPause, true);
                         activity.setButtonEnabled(R.id.btnResume, false);
 
-                        Intent recordIntent = new Intent(activity.getApplicationContext(), MainActivityold.RecordService.class);
+                        Intent recordIntent = new Intent(activity.getApplicationContext(), MainActivity.RecordService.class);
                         activity.startService(recordIntent);
                     }
                 } catch (Exception i) {
@@ -242,7 +242,7 @@ class LegacyRecordButtonListener implements View.OnClickListener {
             case R.id.btnStop: {
                 activity.cancelNotification();
 
-                MainActivityold.startMode = 0;
+                MainActivity.startMode = 0;
 
                 Integer AudioIdVal = 0;
                 SharedPreferences.Editor appPrefsEdit = activity.appPrefs.edit();
@@ -259,36 +259,36 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                 appPrefsEdit.putInt("ResumeId", stopidVal1);
                 appPrefsEdit.commit();
 
-                activity.setRecordingState(false);
+                activity.setControlsState(false);
 
                 activity.setButtonEnabled(R.id.btnResume, false);
 
                 // Reset the elapsed offset
-                MainActivityold.elapsedOffset = new Date().getTime() - new Date().getTime();
+                MainActivity.pauseOffset = new Date().getTime() - new Date().getTime();
 
                 // With saveMode 0, the service is simply stopped, with no file conversion and no
                 // rename dialog.
-                if (MainActivityold.saveMode == 0) {
-                    activity.stopService(new Intent(activity, MainActivityold.RecordService.class));
+                if (MainActivity.renameMode == 0) {
+                    activity.stopService(new Intent(activity, MainActivity.RecordService.class));
                 }
 
                 else {
                     // Taken before naming, so it can serve as the .wav name or as the fallback
                     // name.
-                    MainActivityold.timeStamp = System.currentTimeMillis();
+                    MainActivity.timestamp = System.currentTimeMillis();
 
                     // Any extension other than .3gp or .mp4 is treated as WAV and converted from
                     // the temporary file.
-                    if (!MainActivityold.fileExtension.equals(".3gp") && !MainActivityold.fileExtension.equals(".mp4")) {
-                        activity.writeWavFile(activity.buildTempPath(), MainActivityold.outputPath);
+                    if (!MainActivity.fileExtension.equals(".3gp") && !MainActivity.fileExtension.equals(".mp4")) {
+                        activity.writeWavFile(activity.buildTempPath(), MainActivity.outputPath);
                     } else {
                         try {
                             // For compressed formats the temp path is only built, and outputPath
                             // is kept as is. A failure is reported with the path.
                             activity.buildTempPath();
-                            String copiedPath = MainActivityold.outputPath;
+                            String copiedPath = MainActivity.outputPath;
                         } catch (Exception c) {
-                            Toast.makeText(MainActivityold.activity, "error copying" + MainActivityold.outputPath, Toast.LENGTH_LONG).show();
+                            Toast.makeText(MainActivity.activeInstance, "error copying" + MainActivity.outputPath, Toast.LENGTH_LONG).show();
                             c.printStackTrace();
                         }
                     }
@@ -303,12 +303,12 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                     final EditText userInput = (EditText) promptsView.findViewById(R.id.EditText_Pwd1);
 
                     // Set default file name using time and date if "auto name" is enabled in preferences
-                    if(MainActivityold.defaultPrefs.getBoolean("Name_on", false)==false){
+                    if(MainActivity.defaultPrefs.getBoolean("Name_on", false)==false){
                         // With auto-naming off, only .wav gets the stop time as its name. .mp4 and
                         // .3gp keep the previous fileName.
-                        if (MainActivityold.fileExtension.equals(".wav")) {MainActivityold.fileName = MainActivityold.timeStamp.toString();}
-                        if (MainActivityold.fileExtension.equals(".mp4")) {}
-                        if (MainActivityold.fileExtension.equals(".3gp")) {}
+                        if (MainActivity.fileExtension.equals(".wav")) {MainActivity.fileBaseName = MainActivity.timestamp.toString();}
+                        if (MainActivity.fileExtension.equals(".mp4")) {}
+                        if (MainActivity.fileExtension.equals(".3gp")) {}
                     } else {
                         try {
                             Calendar c = Calendar.getInstance();
@@ -325,13 +325,13 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                             // The leading space shifts the digits by one, so " 2024" yields "24".
                             // Example: 5 March 2024 at 14:07:09 gives "24-3-5_2-7-9".
                             year = year.substring(3, 5);
-                            MainActivityold.fileName = year+"-"+tmonth+"-"+tday+"_"+thour+"-"+tmin+"-"+tsec;
+                            MainActivity.fileBaseName = year+"-"+tmonth+"-"+tday+"_"+thour+"-"+tmin+"-"+tsec;
                         }catch (Exception g){
                             // Falls back to the stop time in milliseconds.
-                            MainActivityold.fileName = MainActivityold.timeStamp.toString();
+                            MainActivity.fileBaseName = MainActivity.timestamp.toString();
                         }
                     }
-                    userInput.setText(MainActivityold.fileName, TextView.BufferType.EDITABLE);
+                    userInput.setText(MainActivity.fileBaseName, TextView.BufferType.EDITABLE);
                     userInput.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -351,7 +351,7 @@ class LegacyRecordButtonListener implements View.OnClickListener {
 
 
                     //Build rename dialog
-                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivityold.activity);
+                    AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MainActivity.activeInstance);
                     alertDialogBuilder.setView(promptsView);
                     alertDialogBuilder.setTitle("Voice Recorder");
                     alertDialogBuilder.setMessage("Rename");
@@ -359,7 +359,7 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                     alertDialogBuilder.setNegativeButton(android.R.string.cancel, null);
                     // "On_rename" defaults to true. When it is off, no dialog appears and the file
                     // stays at outputPath.
-                    if (MainActivityold.defaultPrefs.getBoolean("On_rename", true)) {
+                    if (MainActivity.defaultPrefs.getBoolean("On_rename", true)) {
                         final AlertDialog alertDialog = alertDialogBuilder.create();
                         alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                         // Accept comes from the inflated layout, not the dialog's positive button,

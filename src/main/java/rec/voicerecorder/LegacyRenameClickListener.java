@@ -26,17 +26,17 @@ class LegacyRenameClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Store the entered file name
-        MainActivityold.savedPath = text.getText().toString();
+        MainActivity.pendingFileName = text.getText().toString();
 
         // If the filename is empty, show a message
-        if (MainActivityold.savedPath.equals("")) {
+        if (MainActivity.pendingFileName.equals("")) {
             // Only the exact empty string is rejected. A name made only of spaces passes and
             // becomes part of the path.
-            Toast.makeText(MainActivityold.activity, "please fill record name", Toast.LENGTH_LONG).show();
+            Toast.makeText(MainActivity.activeInstance, "please fill record name", Toast.LENGTH_LONG).show();
         }
         else {
             // Reference the current saved recording file
-            File oldFile = new File(MainActivityold.outputPath);
+            File oldFile = new File(MainActivity.outputPath);
 
             // Get the external storage directory path
             File rootDir = Environment.getExternalStorageDirectory();
@@ -52,7 +52,7 @@ class LegacyRenameClickListener implements View.OnClickListener {
             // storage>/ExpertVoiceRecorder/take1.mp4. The name is used as typed, so a slash in it
             // adds path segments.
             File newFile = new File(recsDir.getAbsolutePath() + "/" +
-                                    MainActivityold.savedPath + MainActivityold.fileExtension);
+                                    MainActivity.pendingFileName + MainActivity.fileExtension);
 
             // Check if a file with the new name already exists
             boolean goodName = true;
@@ -62,7 +62,7 @@ class LegacyRenameClickListener implements View.OnClickListener {
                 // file contents.
                 if (newFile.equals(oldFile) == false) {
                     goodName = false;
-                    Toast.makeText(MainActivityold.activity, "Name already exists, please choose another name", Toast.LENGTH_LONG ).show();
+                    Toast.makeText(MainActivity.activeInstance, "Name already exists, please choose another name", Toast.LENGTH_LONG ).show();
                 }
             }
 
@@ -75,7 +75,7 @@ class LegacyRenameClickListener implements View.OnClickListener {
                     dialog.dismiss();
                 }
                 catch (Exception e) {
-                    Toast.makeText(MainActivityold.activity, "File name not changed:"+e, Toast.LENGTH_LONG).show();
+                    Toast.makeText(MainActivity.activeInstance, "File name not changed:"+e, Toast.LENGTH_LONG).show();
                 }
             }
         }

@@ -104,7 +104,7 @@ public class MainActivity extends CarsActivity {
     private View.OnClickListener buttonListener =
             new MainActivityButtonClick(this);
 
-    private void setButtonEnabled(int buttonId, boolean value) {
+    void setButtonEnabled(int buttonId, boolean value) {
         ((Button) findViewById(buttonId)).setEnabled(value);
     }
 
@@ -118,10 +118,24 @@ public class MainActivity extends CarsActivity {
         }
     }
 
-    private void writeWavHeader(FileOutputStream out, long totalPcmSize,
+    private static void writeWavHeader(FileOutputStream out, long totalPcmSize,
                                 long wavTotalSize, long longSampleRate, int channels, long byteRate)
             throws IOException {
-        byte[] header = {};
+        byte[] header = {
+                'R', 'I', 'F', 'F',
+                (byte) wavTotalSize, (byte) (wavTotalSize >> 8), (byte) (wavTotalSize >> 16), (byte) (wavTotalSize >> 24),
+                'W', 'A', 'V', 'E',
+                'f', 'm', 't', ' ',
+                16, 0, 0, 0, // size of the fmt chunk
+                1, 0, // PCM
+                (byte) channels, 0,
+                (byte) longSampleRate, (byte) (longSampleRate >> 8), (byte) (longSampleRate >> 16), (byte) (longSampleRate >> 24),
+                (byte) byteRate, (byte) (byteRate >> 8), (byte) (byteRate >> 16), (byte) (byteRate >> 24),
+                (byte) (channels * 16 / 8), 0, // block align
+                16, 0, // bits per sample
+                'd', 'a', 't', 'a',
+                (byte) totalPcmSize, (byte) (totalPcmSize >> 8), (byte) (totalPcmSize >> 16), (byte) (totalPcmSize >> 24)
+        };
         out.write(header, 0, 44);
     }
 
@@ -704,9 +718,7 @@ public class MainActivity extends CarsActivity {
         private void writeWavHeader(FileOutputStream out, long totalPcmSize,
                                     long wavTotalSize, long longSampleRate, int channels, long byteRate)
                 throws IOException {
-            byte[] header = {};
-
-            out.write(header, 0, 44);
+            MainActivity.writeWavHeader(out, totalPcmSize, wavTotalSize, longSampleRate, channels, byteRate);
 
         }
 
@@ -900,6 +912,10 @@ public class MainActivity extends CarsActivity {
                         try {
                             isRecording = false;
                             audioRecord.stop();
+                            // the writer thread ends its last read before the recorder goes
+                            if (recordThread != null) {
+                                recordThread.join();
+                            }
                             audioRecord.release();
                             audioRecord = null;
                             recordThread = null;
@@ -908,7 +924,7 @@ public class MainActivity extends CarsActivity {
                                 writeWavFile(buildTempPath(), outputPath);
                                 deleteTempFile();
                             }
-                        } catch (RuntimeException e) {
+                        } catch (InterruptedException | RuntimeException e) {
                             // stopping failed: delete the output file and reset the recorder
                             String storagePath = Environment.getExternalStorageDirectory().getPath();
                             File dir = new File(storagePath, "ExpertVoiceRecorder");

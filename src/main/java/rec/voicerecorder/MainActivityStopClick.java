@@ -140,7 +140,7 @@ class MainActivityStopClick implements DialogInterface.OnClickListener {
 				renameDlg.getButton(AlertDialog.BUTTON_POSITIVE);
 				final Button acceptBtn = (Button) pwView
 						.findViewById(R.id.Accept);
-				acceptBtn.setOnClickListener(new MainActivityStopClickAccept(
+				acceptBtn.setOnClickListener(new RenameClickListener(
 						this, edt_pwd1, renameDlg));
 				renameDlg.show();
 			}

@@ -2,8 +2,8 @@ package rec.voicerecorder;
 
  class MusicPlayerProgressUpdater implements Runnable 
 {
-	 final MusicPlayerAct activity;
-	 MusicPlayerProgressUpdater(MusicPlayerAct activity)
+	 final RecordList activity;
+	 MusicPlayerProgressUpdater(RecordList activity)
 	 {
 		 this.activity = activity;
 	 }

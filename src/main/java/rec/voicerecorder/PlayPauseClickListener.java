@@ -4,8 +4,8 @@ import android.view.View;
 
 class PlayPauseClickListener implements View.OnClickListener
 {
-	final MusicPlayerAct activity;
-	PlayPauseClickListener(MusicPlayerAct activity)
+	final RecordList activity;
+	PlayPauseClickListener(RecordList activity)
 	{
 		this.activity= activity;
 	}
@@ -21,7 +21,7 @@ class PlayPauseClickListener implements View.OnClickListener
 			{
 				activity.player.pause();
 				//Changing button image to playbutton
-				activity.playButton.setImageResource(R.drawable.btn_play);
+				activity.playPauseButton.setImageResource(R.drawable.btn_play);
 				
 			}
 		}
@@ -32,7 +32,7 @@ class PlayPauseClickListener implements View.OnClickListener
 				//Resume song
 				activity.player.start();
 				//Changing button image to pause button.
-				activity.playButton.setImageResource(R.drawable.btn_pause);
+				activity.playPauseButton.setImageResource(R.drawable.btn_pause);
 			}
 		}
 	}

@@ -1,11 +1,12 @@
 package rec.voicerecorder;
 
+import android.content.Intent;
 import android.view.View;
 
 class RecordButtonListener implements View.OnClickListener {
-    final MainActivitymp owner;
+    final MainActivity owner;
 
-    RecordButtonListener(MainActivitymp owner) {
+    RecordButtonListener(MainActivity owner) {
         this.owner = owner;
     }
 
@@ -17,13 +18,13 @@ class RecordButtonListener implements View.OnClickListener {
                 AppLog.log("Start Recording");
                 // The button state changes before the recorder call, so the UI updates even if
                 // starting fails.
-                owner.setRecordingState(true);
-                owner.startRecording();
+                owner.setControlsState(true);
+                owner.startService(new Intent(owner.getApplicationContext(), MainActivity.RecordService.class));
                 break;
             case R.id.btnStop:
                 AppLog.log("Start Recording");
-                owner.setRecordingState(false);
-                owner.stopRecording();
+                owner.setControlsState(false);
+                owner.stopService(new Intent(owner, MainActivity.RecordService.class));
                 break;
         }
     }

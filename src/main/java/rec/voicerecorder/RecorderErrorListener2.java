@@ -11,7 +11,7 @@ class RecorderErrorListener2 implements MediaRecorder.OnErrorListener {
 	@Override
 	public void onError(MediaRecorder mr, int what, int extra) {
 		// The codes are only logged; the recorder is left as it is.
-		AppLog.logString("Error: " + what + ", " + extra);
+		AppLog.log("Error: " + what + ", " + extra);
 	}
 
 }

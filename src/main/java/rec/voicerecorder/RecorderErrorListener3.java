@@ -3,9 +3,9 @@ package rec.voicerecorder;
 import android.media.MediaRecorder;
 
 class RecorderErrorListener3 implements MediaRecorder.OnErrorListener {
-    final MainActivitymp owner;
+    final MainActivity owner;
 
-    RecorderErrorListener3(MainActivitymp owner) {
+    RecorderErrorListener3(MainActivity owner) {
         this.owner = owner;
     }
 

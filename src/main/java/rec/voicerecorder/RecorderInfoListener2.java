@@ -11,7 +11,7 @@ class RecorderInfoListener2 implements MediaRecorder.OnInfoListener {
 	@Override
 	public void onInfo(MediaRecorder mr, int what, int extra) {
 		// Every info event is logged with a "Warning" prefix, whatever its code.
-		AppLog.logString("Warning: " + what + ", " + extra);
+		AppLog.log("Warning: " + what + ", " + extra);
 	}
 
 }

@@ -3,9 +3,9 @@ package rec.voicerecorder;
 import android.media.MediaRecorder;
 
 class RecorderInfoListener3 implements MediaRecorder.OnInfoListener {
-    final MainActivitymp owner;
+    final MainActivity owner;
 
-    RecorderInfoListener3(MainActivitymp owner) {
+    RecorderInfoListener3(MainActivity owner) {
         this.owner = owner;
     }
 

@@ -17,8 +17,8 @@ class RenameFileFromActivityListener implements View.OnClickListener
 
 	private final EditText nameField;
 	private final AlertDialog alert3;
-	final MainActivityold activity;
-	RenameFileFromActivityListener(MainActivityold activity,EditText nameField,AlertDialog alert2)
+	final MainActivity activity;
+	RenameFileFromActivityListener(MainActivity activity,EditText nameField,AlertDialog alert2)
 	{
 		this.activity = activity;
 		this.nameField = nameField;
@@ -27,16 +27,16 @@ class RenameFileFromActivityListener implements View.OnClickListener
 
 	public void onClick(View v) {
 
-		          MainActivityold.savedPath = nameField.getText().toString();
+		          MainActivity.pendingFileName = nameField.getText().toString();
 									    
 		            // An empty name shows a toast and leaves the dialog open.
-		            if (MainActivityold.savedPath.equals(""))
+		            if (MainActivity.pendingFileName.equals(""))
 				    {
-				        Toast.makeText(MainActivityold.context, "please fill record name", Toast.LENGTH_LONG).show();  
+				        Toast.makeText(MainActivity.activeInstance, "please fill record name", Toast.LENGTH_LONG).show();  
 				    } 
 		            else {
 				    
-									    File oldfile = new File(MainActivityold.outputPath);                       
+									    File oldfile = new File(MainActivity.outputPath);                       
 
 									    String extStoragePath = Environment.getExternalStorageDirectory().getPath();
 								    	File fifolder = new File(extStoragePath, "ExpertVoiceRecorder");
@@ -49,13 +49,13 @@ class RenameFileFromActivityListener implements View.OnClickListener
 
 								    	// For example, the name "memo" with ".wav" gives
 								    	// ".../ExpertVoiceRecorder/memo.wav".
-								    	File newfile = new File(fifolder.getAbsolutePath()+"/"+MainActivityold.savedPath+MainActivityold.fileExtension);
+								    	File newfile = new File(fifolder.getAbsolutePath()+"/"+MainActivity.pendingFileName+MainActivity.fileExtension);
 
 								    	// Keeping the current name is allowed, because an existing
 								    	// target only blocks the rename when it is a different
 								    	// path.
 								    	if (newfile.exists() && !newfile.equals(oldfile)){
-								    		Toast.makeText(MainActivityold.context, "Name already exists, please choose another name", Toast.LENGTH_LONG).show();
+								    		Toast.makeText(MainActivity.activeInstance, "Name already exists, please choose another name", Toast.LENGTH_LONG).show();
 								    	}
 
 
@@ -69,7 +69,7 @@ class RenameFileFromActivityListener implements View.OnClickListener
 								    			alert3.dismiss();
 
 								    		}catch(Exception e){
-								    			Toast.makeText(MainActivityold.context, "File name not changed:"+e, Toast.LENGTH_LONG).show();
+								    			Toast.makeText(MainActivity.activeInstance, "File name not changed:"+e, Toast.LENGTH_LONG).show();
 								    		}
 								    	}
 				    }

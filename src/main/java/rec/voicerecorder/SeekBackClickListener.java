@@ -4,8 +4,8 @@ import android.view.View;
 
  class SeekBackClickListener implements View.OnClickListener
 {
-	  final MusicPlayerAct activity;
-	 SeekBackClickListener(MusicPlayerAct activity)
+	  final RecordList activity;
+	 SeekBackClickListener(RecordList activity)
 	 {
 		 this.activity = activity;
 	 }
@@ -17,10 +17,10 @@ import android.view.View;
 		 // get current song position
 		 int currentPosition = this.activity.player.getCurrentPosition();
 		 //check if seek back time is greater = 0
-		 if(currentPosition-this.activity.seekBackwardTime >= 0)
+		 if(currentPosition-this.activity.rewindStep >= 0)
 		 {
 			 // backward song
-			 this.activity.player.seekTo(currentPosition - this.activity.seekBackwardTime);
+			 this.activity.player.seekTo(currentPosition - this.activity.rewindStep);
 		}
 		 else
 		 {

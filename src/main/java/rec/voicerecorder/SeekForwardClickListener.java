@@ -4,8 +4,8 @@ import android.view.View;
 
  class SeekForwardClickListener implements View.OnClickListener
 {
-	  final MusicPlayerAct activity;
-	SeekForwardClickListener(MusicPlayerAct activity)
+	  final RecordList activity;
+	SeekForwardClickListener(RecordList activity)
 	{
 		this.activity = activity;
 	}
@@ -13,10 +13,10 @@ import android.view.View;
 	 {// get current Songposition
 		 int currentPosition = activity.player.getCurrentPosition();
 		 // Clamps at the end. At 58000 with a 5000 step and a 60000 duration, it seeks to 60000.
-		 if(currentPosition + activity.seekForwardTime <=activity.player.getDuration())
+		 if(currentPosition + activity.forwardStep <=activity.player.getDuration())
 		 {
 			 // forward song
-			 activity.player.seekTo(currentPosition + activity.seekForwardTime);
+			 activity.player.seekTo(currentPosition + activity.forwardStep);
 	     }
 		 else
 		{

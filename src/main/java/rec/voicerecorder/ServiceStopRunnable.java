@@ -1,20 +1,20 @@
 package rec.voicerecorder;
 
 	/**
-	 * Defers writeRecording to the thread that runs it, passing keepFile through unchanged.
+	 * Defers writeAudioToFile to the thread that runs it, passing keepFile through unchanged.
 	 */
 	class ServiceStopRunnable implements Runnable {
 	    
-		final MainActivityold.RecordService service;
+		final MainActivity.RecordService service;
 		private final boolean keepRecording;
 
-		ServiceStopRunnable(MainActivityold.RecordService service, boolean keepFile) {
+		ServiceStopRunnable(MainActivity.RecordService service, boolean keepFile) {
 			this.service = service;
 			this.keepRecording = keepFile;
 		}
 
 		@Override
 		public void run() {
-			service.writeRecording(keepRecording);
+			service.writeAudioToFile(keepRecording);
 		}
 	}

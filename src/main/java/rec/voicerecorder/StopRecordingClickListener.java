@@ -22,9 +22,9 @@ import java.util.Date;
  */
 class StopRecordingClickListener implements DialogInterface.OnClickListener
 {
-	final MainActivityold activity;
+	final MainActivity activity;
 	
-	StopRecordingClickListener(MainActivityold activity)
+	StopRecordingClickListener(MainActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -35,7 +35,7 @@ class StopRecordingClickListener implements DialogInterface.OnClickListener
 						activity.cancelNotification();
 						
 						
-						MainActivityold.startMode = 0;
+						MainActivity.startMode = 0;
 
 						Integer audioId3 = 0;
 						// Each key gets its own editor and a synchronous commit, so all four
@@ -59,7 +59,7 @@ class StopRecordingClickListener implements DialogInterface.OnClickListener
 						prefedit7.putInt("ResumeId", audioId7);
 						prefedit7.commit();
 
-						activity.setRecordingState(false);
+						activity.setControlsState(false);
 						activity.setButtonEnabled(R.id.btnResume, false);
 
 						// Both readings are taken back to back, so the difference is normally 0
@@ -68,19 +68,19 @@ class StopRecordingClickListener implements DialogInterface.OnClickListener
 						long initialMs = initialTime.getTime();
 						Date restartTime = new Date();
 						long restartMs = restartTime.getTime();
-						MainActivityold.elapsedOffset = initialMs - restartMs;
+						MainActivity.pauseOffset = initialMs - restartMs;
                          
-						if (MainActivityold.saveMode == 0) {  
-							activity.stopService(new Intent(activity, MainActivityold.RecordService.class));
+						if (MainActivity.renameMode == 0) {  
+							activity.stopService(new Intent(activity, MainActivity.RecordService.class));
 						} else {
 							
 							// Set before the name is built because the fallback names below use
 							// this millisecond value.
 							long timeMs = System.currentTimeMillis();
-							MainActivityold.timeStamp = timeMs;
+							MainActivity.timestamp = timeMs;
 				            // The temp file is deleted only after its data has been written to
 				            // outputPath.
-				            activity.writeWavFile(activity.buildTempPath(), MainActivityold.outputPath);
+				            activity.writeWavFile(activity.buildTempPath(), MainActivity.outputPath);
 							activity.deleteTempFile();
 
 							LayoutInflater factory = (LayoutInflater)activity
@@ -90,7 +90,7 @@ class StopRecordingClickListener implements DialogInterface.OnClickListener
 							
 							EditText editText = (EditText) textEntryView2.findViewById(R.id.EditText_Pwd1);
 							
-							Boolean nameCheck = MainActivityold.defaultPrefs.getBoolean("Name_on",
+							Boolean nameCheck = MainActivity.defaultPrefs.getBoolean("Name_on",
 									false);
 							
 							if (nameCheck == true) {
@@ -112,32 +112,32 @@ class StopRecordingClickListener implements DialogInterface.OnClickListener
 							     String yearSub = " "+year;
 							     // " " + 2024 gives " 2024", and characters 3 and 4 give "24".
 							     yearSub = yearSub.substring(3,5);
-							     MainActivityold.fileName = yearSub+"-"+month+"-"+day+"_"+hour+"-"+minute+"-"+second;
+							     MainActivity.fileBaseName = yearSub+"-"+month+"-"+day+"_"+hour+"-"+minute+"-"+second;
 							}catch (Exception e) {
 								
 								
-								MainActivityold.fileName = MainActivityold.timeStamp.toString();		
+								MainActivity.fileBaseName = MainActivity.timestamp.toString();		
 							}
 							}
 							else {
 								
 								// For .mp4 and .3gp, fileName keeps whatever value it already had.
-								if (MainActivityold.fileExtension.equals(".wav")) {  
+								if (MainActivity.fileExtension.equals(".wav")) {  
 
-									MainActivityold.fileName = MainActivityold.timeStamp.toString();		
-
-								}
-
-								if (MainActivityold.fileExtension.equals(".mp4")) {
+									MainActivity.fileBaseName = MainActivity.timestamp.toString();		
 
 								}
 
-								if (MainActivityold.fileExtension.equals(".3gp")) {
+								if (MainActivity.fileExtension.equals(".mp4")) {
+
+								}
+
+								if (MainActivity.fileExtension.equals(".3gp")) {
 
 								}							
 							}   
 							
-							editText.setText(MainActivityold.fileName, TextView.BufferType.EDITABLE);
+							editText.setText(MainActivity.fileBaseName, TextView.BufferType.EDITABLE);
 							editText.addTextChangedListener(new TextWatcher(){
 
 								@Override
@@ -157,7 +157,7 @@ class StopRecordingClickListener implements DialogInterface.OnClickListener
 							});
 							
 							
-							AlertDialog.Builder alert = new AlertDialog.Builder(MainActivityold.context);
+							AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.activeInstance);
 
 							alert.setView(textEntryView2);
 							alert.setTitle("Voice Recorder");     
@@ -170,7 +170,7 @@ class StopRecordingClickListener implements DialogInterface.OnClickListener
 							
 							// With On_rename off, no dialog is shown and the file keeps the name
 							// at outputPath.
-							Boolean renameCheck = MainActivityold.defaultPrefs.getBoolean("On_rename",
+							Boolean renameCheck = MainActivity.defaultPrefs.getBoolean("On_rename",
 									true); 
 							if (renameCheck == false) {
 								

@@ -27,7 +27,7 @@ public class TimeUtil {
 	 * @param playbackLength
 	 * @return an integer between 0 and 100 representing the players location
 	 */
-	public int toPercent(long currentTime, long playbackLength) {
+	public int progressPercent(long currentTime, long playbackLength) {
 
 		Double percentage = Double.valueOf(0.0); // Sets the initial value as 0
 		
@@ -47,7 +47,7 @@ public class TimeUtil {
 	 * 3725000 ms gives "1:2:05"; minutes are not padded, and the hour part is left out under one
 	 * hour, so 65000 gives "1:05".
 	 */
-	public String formatDuration(long duration) {
+	public String formatTime(long duration) {
 
 		int hour = (int)(duration / 3600000);
 		int minutes = (int)(duration % 3600000 / 60000); // Calculates the remaining minutes	

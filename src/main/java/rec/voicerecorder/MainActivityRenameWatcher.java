@@ -1,0 +1,25 @@
+package rec.voicerecorder;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+// Watches the rename field of the dialog that the Stop button shows; typing needs no action.
+class MainActivityRenameWatcher implements TextWatcher {
+    final MainActivityButtonClick owner;
+
+    MainActivityRenameWatcher(MainActivityButtonClick owner) {
+        this.owner = owner;
+    }
+
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        //do nothing
+    }
+
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        //do nothing
+    }
+
+    public void afterTextChanged(Editable s) {
+        //do nothing
+    }
+}
