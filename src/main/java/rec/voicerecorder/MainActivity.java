@@ -602,6 +602,8 @@ public class MainActivity extends CarsActivity {
                         WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             } catch (Exception e) {
             }
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         timerText = (TextView) findViewById(R.id.timerText);
