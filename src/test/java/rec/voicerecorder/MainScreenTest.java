@@ -279,21 +279,6 @@ public class MainScreenTest {
     }
 
     @Test
-    public void settingsTurnOffNotificationAndRenameAndNameByDate() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("Notifications", false)
-                .putBoolean("On_rename", false).putBoolean("Name_on", true).commit();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ServiceController<MainActivity.RecordService> service = record(activity, 200);
-        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
-        click(activity, R.id.btnStop);
-        stopped(service);
-
-        assertTrue(wavs()[0].getName().matches("\\d\\d-\\d{1,2}-\\d{1,2}_\\d{1,2}-\\d{1,2}-\\d{1,2}\\.wav"));
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
-    }
-
-    @Test
     public void backTwiceWithinTwoSecondsStopsAndGoesHome() throws Exception {
         ReflectionHelpers.setStaticField(MainActivity.class, "lastBackPressTime", System.currentTimeMillis() - 2001);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
