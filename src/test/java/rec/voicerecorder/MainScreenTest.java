@@ -100,6 +100,15 @@ public class MainScreenTest {
         return service;
     }
 
+    /** A main screen that recorded for 300 ms and was paused. */
+    private MainActivity pausedRecording() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ServiceController<MainActivity.RecordService> service = record(activity, 300);
+        click(activity, R.id.btnPause);
+        stopped(service);
+        return activity;
+    }
+
     /** Checks that the activity stopped the service, and destroys it as the host would. */
     private void stopped(ServiceController<MainActivity.RecordService> service) {
         assertEquals(MainActivity.RecordService.class.getName(),
@@ -240,10 +249,7 @@ public class MainScreenTest {
     @Test
     public void stopAfterPauseOrBackTwiceAfterPauseSavesTheTempDataAndRenames() throws Exception {
         for (int way = 0; way < 2; way++) {
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ServiceController<MainActivity.RecordService> service = record(activity, 300);
-            click(activity, R.id.btnPause);
-            stopped(service);
+            MainActivity activity = pausedRecording();
             long pcm = temp.length();
             if (way == 0) {
                 click(activity, R.id.btnStop);
@@ -297,10 +303,7 @@ public class MainScreenTest {
     @Test
     public void exitButtonAndExitMenuStopSaveRenameAndFinish() throws Exception {
         for (int way = 0; way < 2; way++) {
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ServiceController<MainActivity.RecordService> service = record(activity, 300);
-            click(activity, R.id.btnPause);
-            stopped(service);
+            MainActivity activity = pausedRecording();
             long pcm = temp.length();
             if (way == 0) {
                 lowerButton(activity, 2).performClick();
