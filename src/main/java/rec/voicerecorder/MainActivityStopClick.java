@@ -15,7 +15,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 // Stops the service and, if rename mode is on, pops up the
-// post-recording rename dialog; then returns to the home screen.
+// post-recording rename dialog; then returns to the home screen, after that dialog closes.
 class MainActivityStopClick implements DialogInterface.OnClickListener {
 
 	final MainActivity activity;
@@ -142,12 +142,13 @@ class MainActivityStopClick implements DialogInterface.OnClickListener {
 						.findViewById(R.id.Accept);
 				acceptBtn.setOnClickListener(new RenameClickListener(
 						this, edt_pwd1, renameDlg));
+				renameDlg.setOnDismissListener(new ExitOnDismissListener(activity));
 				renameDlg.show();
+				return;
 			}
 		}
 
-		// This runs after either branch, so the app goes to the home screen and the activity
-		// finishes even right after the rename dialog is shown.
+		// Without a rename dialog the app goes to the home screen and the activity finishes here.
 		Intent a = new Intent(Intent.ACTION_MAIN);
 		a.addCategory(Intent.CATEGORY_HOME);
 		a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

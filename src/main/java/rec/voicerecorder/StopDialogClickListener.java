@@ -148,10 +148,14 @@ class StopDialogClickListener implements DialogInterface.OnClickListener {
                 // builder's null listener.
                 btnAccept.setOnClickListener(new StopRenameClickListener(this, userInput, alertDialog));
 
+                // The home screen and finish wait until the dialog closes.
+                alertDialog.setOnDismissListener(new ExitOnDismissListener(owner));
                 alertDialog.show();
+                return;
             }
         }
-        // Both branches end by sending the user to the home screen and finishing this activity.
+        // Without a rename dialog, both branches end by sending the user to the home screen and
+        // finishing this activity.
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -18,7 +18,7 @@ import java.util.Date;
 
 /**
  * Dialog handler that stops the current recording and may offer a rename. It then sends the user
- * to the home screen and finishes the activity.
+ * to the home screen and finishes the activity, once the rename dialog has closed.
  */
 class StopRecordingClickListener implements DialogInterface.OnClickListener
 {
@@ -187,11 +187,14 @@ class StopRecordingClickListener implements DialogInterface.OnClickListener
 							// dialog's own positive button.
 							Button accept = (Button) textEntryView2.findViewById(R.id.Accept);
 							accept.setOnClickListener(new RenameFileFromStopListener(this,editText,alert3));
+							// The home screen and finish wait until the dialog closes.
+							alert2.setOnDismissListener(new ExitOnDismissListener(activity));
 							alert2.show();
+							return;
 							}
 						}
 							
-							// Runs in both save modes, whether or not the rename dialog was shown.
+							// Runs in both save modes when no rename dialog was shown.
 							Intent startMain = new Intent(Intent.ACTION_MAIN);
 			        		startMain.addCategory(Intent.CATEGORY_HOME);
 			        		startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -301,7 +301,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void exitButtonAndExitMenuStopSaveRenameAndFinish() throws Exception {
+    public void exitButtonAndExitMenuStopSaveRenameThenFinish() throws Exception {
         for (int way = 0; way < 2; way++) {
             MainActivity activity = pausedRecording();
             long pcm = temp.length();
@@ -315,10 +315,12 @@ public class MainScreenTest {
             confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             idle();
 
-            assertWentHome(activity);
+            assertFalse(activity.isFinishing());
             assertEquals(pcm + 44, new File(MainActivity.outputPath).length());
             assertFalse(temp.exists());
             acceptRename(ShadowAlertDialog.getLatestAlertDialog(), "exit" + way);
+            idle();
+            assertWentHome(activity);
         }
     }
 
