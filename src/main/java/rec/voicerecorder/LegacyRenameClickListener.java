@@ -69,9 +69,12 @@ class LegacyRenameClickListener implements View.OnClickListener {
             // If the name is valid, rename the file and close the dialog
             if (goodName == true) {
                 try {
-                    oldFile.renameTo(newFile);
-                    // renameTo reports failure by returning false rather than throwing, so the
-                    // dialog closes even if the file keeps its old name.
+                    // renameTo reports failure by returning false rather than throwing; then the
+                    // dialog stays open with a message.
+                    if (oldFile.renameTo(newFile) == false) {
+                        Toast.makeText(MainActivity.activeInstance, "File name not changed", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     dialog.dismiss();
                 }
                 catch (Exception e) {

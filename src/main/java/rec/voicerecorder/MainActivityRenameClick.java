@@ -72,10 +72,13 @@ class MainActivityRenameClick implements View.OnClickListener {
 			} else {
 				try {
 
-					// A failed renameTo returns false rather than throwing, so the dialog closes
-					// and no error is shown.
-					old.renameTo(n); // Tries to change the file name using the
+					// renameTo reports failure by returning false rather than throwing; then the
+					// dialog stays open with a message.
+					if (old.renameTo(n) == false) { // Tries to change the file name using the
 										// new name
+						Toast.makeText(MainActivity.activeInstance, "File name not changed", Toast.LENGTH_LONG).show();
+						return;
+					}
 
 					dialog.dismiss(); // Dismisses the dialog
 

@@ -115,10 +115,13 @@ class RecordListRenameClick implements View.OnClickListener {
 						Toast.LENGTH_LONG).show();
 			} else {
 				try {
-					// renameTo reports failure by returning false, not by throwing, so the list is
-					// rebuilt and the dialog closed either way.
-					old.renameTo(n); // Tries to change the file name using the
+					// renameTo reports failure by returning false, not by throwing; then the list
+					// is left as it is and the dialog stays open with a message.
+					if (old.renameTo(n) == false) { // Tries to change the file name using the
 										// new name
+						Toast.makeText(list, "File name not changed", Toast.LENGTH_LONG).show();
+						return;
+					}
 
 					list.items.clear();
 

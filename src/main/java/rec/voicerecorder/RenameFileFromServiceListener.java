@@ -62,10 +62,12 @@ class RenameFileFromServiceListener implements View.OnClickListener
 								    	else
 								    	{ 
 								    		try{
-								    			// The dialog closes once renameTo returns, whatever
-								    			// its result. Only a thrown exception keeps it open
-								    			// with a toast.
-								    			oldfile.renameTo(newfile);
+								    			// renameTo reports failure by returning false; then the
+								    			// dialog stays open with a message.
+								    			if (oldfile.renameTo(newfile) == false) {
+								    				Toast.makeText(MainActivity.activeInstance, "File name not changed", Toast.LENGTH_LONG).show();
+								    				return;
+								    			}
 								    			alert3.dismiss();
 
 								    		}catch(Exception e){
