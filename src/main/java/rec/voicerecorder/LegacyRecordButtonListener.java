@@ -59,8 +59,8 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                                 // Initialize the AudioRecord object to test the settings
                                 AudioRecord mysound1 = new AudioRecord(MediaRecorder.AudioSource.MIC, MainActivity.sampleRate, MainActivity.channelMask, AudioFormat.ENCODING_PCM_16BIT, myBufferSize);
 
-                                // A probe that fails to initialize skips the whole start sequence
-                                // without a message.
+                                // A probe that fails to initialize skips the whole start sequence;
+                                // it is released and the user is warned.
                                 if (mysound1.getState() == AudioRecord.STATE_INITIALIZED) {
                                     // If successfully initialized, stop and release it
                                     if ((mysound1 != null) && (mysound1.getState() == android.media.AudioRecord.STATE_INITIALIZED)) {
@@ -106,6 +106,9 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                                     activity.setButtonEnabled(R.id.btnResume, false);
                                     Intent recordIntent1 = new Intent(activity.getApplicationContext(), MainActivity.RecordService.class);
                                     activity.startService(recordIntent1);
+                                } else {
+                                    Toast.makeText(activity, "Can't start, settings unsupported, plz change them from Settings page", Toast.LENGTH_LONG).show();
+                                    mysound1.release();
                                 }
                             }
                         } else {
@@ -316,14 +319,14 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                             int tmonth = c.get(Calendar.MONTH);
                             tmonth = tmonth + 1;
                             int tday = c.get(Calendar.DAY_OF_MONTH);
-                            // Calendar.HOUR runs 0 to 11 and the name has no AM/PM marker. No
+                            // Calendar.HOUR_OF_DAY runs 0 to 23. No
                             // field is zero-padded.
-                            int thour = c.get(Calendar.HOUR);
+                            int thour = c.get(Calendar.HOUR_OF_DAY);
                             int tmin = c.get(Calendar.MINUTE);
                             int tsec = c.get(Calendar.SECOND);
                             String year = (" "+tyear);
                             // The leading space shifts the digits by one, so " 2024" yields "24".
-                            // Example: 5 March 2024 at 14:07:09 gives "24-3-5_2-7-9".
+                            // Example: 5 March 2024 at 14:07:09 gives "24-3-5_14-7-9".
                             year = year.substring(3, 5);
                             MainActivity.fileBaseName = year+"-"+tmonth+"-"+tday+"_"+thour+"-"+tmin+"-"+tsec;
                         }catch (Exception g){

@@ -69,7 +69,7 @@ public class MainActivity extends CarsActivity {
     public static int bufferSize;
     public static Thread recordThread = null;
     public static AudioRecord audioRecord = null;
-    static boolean isRecording = false;
+    static volatile boolean isRecording = false;
     private static TextView dirSizeText;
     static String tempPcmPath = "";
     static String outputPath = "";
@@ -158,9 +158,15 @@ public class MainActivity extends CarsActivity {
             if (out.exists() && out.length() > 0) {
                 String temp_file = outFile + ".tmp";
                 createEmptyFile(outFile, inFile, temp_file);
-                copyFile(temp_file, outFile);
+                // the temp file takes the output and then the input, and replaces the output
+                copyFile(outFile, temp_file, true);
+                copyFile(inFile, temp_file, true);
+                copyFile(temp_file, outFile, false);
+                new File(temp_file).delete();
+                result = true;
             } else if (out.createNewFile()) {
-                copyFile(inFile, outFile);
+                copyFile(inFile, outFile, false);
+                result = true;
             }
         } catch (IOException e) {
             Log.e("", "Append two mp4 files exception", e);
@@ -198,8 +204,9 @@ public class MainActivity extends CarsActivity {
 
             writeWavHeader(out, fileDataSize, fileSizeWithHeader, longSampleRate, channels, byteRate);
 
-            while (in.read(data) != -1) {
-                out.write(data);
+            int count;
+            while ((count = in.read(data)) != -1) {
+                out.write(data, 0, count);
             }
 
             in.close();
@@ -217,9 +224,9 @@ public class MainActivity extends CarsActivity {
         setButtonEnabled(R.id.btnPause, value);
     }
 
-    private static void copyFile(String inputPath, String outputPath) throws IOException {
+    private static void copyFile(String inputPath, String outputPath, boolean append) throws IOException {
         FileInputStream in = new FileInputStream(inputPath);
-        FileOutputStream out = new FileOutputStream(outputPath);
+        FileOutputStream out = new FileOutputStream(outputPath, append);
         copyStream(in, out);
         in.close();
         out.close();
@@ -250,7 +257,7 @@ public class MainActivity extends CarsActivity {
                 String year2 = (" " + year).substring(3, 5);
                 int month = calendar.get(Calendar.MONTH) + 1;
                 int day = calendar.get(Calendar.DATE);
-                int hour = calendar.get(Calendar.HOUR);
+                int hour = calendar.get(Calendar.HOUR_OF_DAY);
                 int min = calendar.get(Calendar.MINUTE);
                 int sec = calendar.get(Calendar.SECOND);
                 fileBaseName = year2 + "-" + month + "-" + day + "_" + hour + "-" + min + "-" + sec;
@@ -378,7 +385,7 @@ public class MainActivity extends CarsActivity {
                         String year2 = (" " + year).substring(3, 5);
                         int month = calendar.get(Calendar.MONTH) + 1;
                         int day = calendar.get(Calendar.DATE);
-                        int hour = calendar.get(Calendar.HOUR);
+                        int hour = calendar.get(Calendar.HOUR_OF_DAY);
                         int min = calendar.get(Calendar.MINUTE);
                         int sec = calendar.get(Calendar.SECOND);
                         fileBaseName = year2 + "-" + month + "-" + day + "_" + hour
@@ -704,7 +711,7 @@ public class MainActivity extends CarsActivity {
                     String year2 = (" " + year).substring(3, 5);
                     int month = calendar.get(Calendar.MONTH) + 1;
                     int day = calendar.get(Calendar.DATE);
-                    int hour = calendar.get(Calendar.HOUR);
+                    int hour = calendar.get(Calendar.HOUR_OF_DAY);
                     int min = calendar.get(Calendar.MINUTE);
                     int sec = calendar.get(Calendar.SECOND);
                     fileBaseName = year2 + "-" + month + "-" + day + "_" + hour + "-" + min + "-" + sec;
@@ -750,8 +757,9 @@ public class MainActivity extends CarsActivity {
                 writeWavHeader(out, fileDataSize, fileSizeWithHeader,
                         longSampleRate, channels, byteRate);
 
-                while (in.read(data) != -1) {
-                    out.write(data);
+                int count;
+                while ((count = in.read(data)) != -1) {
+                    out.write(data, 0, count);
                 }
 
                 in.close();
@@ -789,7 +797,8 @@ public class MainActivity extends CarsActivity {
 
 
                     if (audioRecord != null) {
-                        // drop the previous instance and create a new one with the current settings
+                        // release the previous instance and create a new one with the current settings
+                        audioRecord.release();
                         audioRecord = null;
 
                         audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
@@ -797,10 +806,11 @@ public class MainActivity extends CarsActivity {
                                 channelMask,
                                 AudioFormat.ENCODING_PCM_16BIT,
                                 bufferSize);
+                    } else {
+                        // any failure here is reported by the catch below
+                        audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate,
+                                channelMask, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
                     }
-                    // any failure here is reported by the catch below
-                    audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate,
-                            channelMask, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 
                     audioRecord.startRecording();
                     isRecording = true;
@@ -877,9 +887,9 @@ public class MainActivity extends CarsActivity {
 
                 while (isRecording) {
                     read = audioRecord.read(data, 0, bufferSize);
-                    if (AudioRecord.ERROR_INVALID_OPERATION != read) {
+                    if (read > 0) {
                         try {
-                            os.write(data);
+                            os.write(data, 0, read);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -937,7 +947,7 @@ public class MainActivity extends CarsActivity {
                                     String year2 = (" " + year).substring(3, 5);
                                     int month = calendar.get(Calendar.MONTH) + 1;
                                     int day = calendar.get(Calendar.DATE);
-                                    int hour = calendar.get(Calendar.HOUR);
+                                    int hour = calendar.get(Calendar.HOUR_OF_DAY);
                                     int min = calendar.get(Calendar.MINUTE);
                                     int sec = calendar.get(Calendar.SECOND);
                                     fileBaseName = year2 + "-" + month + "-" + day + "_" + hour + "-" + min + "-" + sec;
@@ -999,7 +1009,7 @@ public class MainActivity extends CarsActivity {
                                 String year2 = (" " + year).substring(3, 5);
                                 int month = calendar.get(Calendar.MONTH) + 1;
                                 int day = calendar.get(Calendar.DATE);
-                                int hour = calendar.get(Calendar.HOUR);
+                                int hour = calendar.get(Calendar.HOUR_OF_DAY);
                                 int min = calendar.get(Calendar.MINUTE);
                                 int sec = calendar.get(Calendar.SECOND);
                                 fileBaseName = year2 + "-" + month + "-" + day + "_" + hour + "-" + min + "-" + sec;
@@ -1094,7 +1104,7 @@ public class MainActivity extends CarsActivity {
                         String year2 = (" " + year).substring(3, 5);
                         int month = calendar.get(Calendar.MONTH) + 1;
                         int day = calendar.get(Calendar.DATE);
-                        int hour = calendar.get(Calendar.HOUR);
+                        int hour = calendar.get(Calendar.HOUR_OF_DAY);
                         int min = calendar.get(Calendar.MINUTE);
                         int sec = calendar.get(Calendar.SECOND);
                         fileBaseName = year2 + "-" + month + "-" + day + "_" + hour + "-" + min + "-" + sec;

@@ -232,9 +232,9 @@ class MainActivityButtonClick implements View.OnClickListener {
 						int year = cal.get(Calendar.YEAR);
 						int month = cal.get(Calendar.MONTH) + 1;
 						int day = cal.get(Calendar.DATE);
-						// Calendar.HOUR is the 12-hour field (0 to 11) and no part is zero-padded:
-						// 3:07:05 PM on 9 March 2024 gives "24-3-9_3-7-5".
-						int hour = cal.get(Calendar.HOUR);
+						// Calendar.HOUR_OF_DAY runs 0 to 23 and no part is zero-padded:
+						// 3:07:05 PM on 9 March 2024 gives "24-3-9_15-7-5".
+						int hour = cal.get(Calendar.HOUR_OF_DAY);
 						int minute = cal.get(Calendar.MINUTE);
 						int second = cal.get(Calendar.SECOND);
 						// Two-digit year: " " + 2024 is " 2024", and substring(3, 5) keeps "24".
@@ -318,8 +318,8 @@ class MainActivityButtonClick implements View.OnClickListener {
 									AudioFormat.ENCODING_PCM_16BIT,
 									myBufferSize);
 
-							// If this recorder does not initialize, nothing else runs and no
-							// message is shown.
+							// If this recorder does not initialize, nothing else runs; it is
+							// released and a message is shown.
 							if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
 
 								if ((recorder != null)
@@ -384,6 +384,12 @@ class MainActivityButtonClick implements View.OnClickListener {
 										MainActivity.RecordService.class);
 								activity.startService(service);
 
+							} else {
+								Toast.makeText(
+										activity,
+										"Can't start, settings unsupported, plz change them from Settings page",
+										Toast.LENGTH_LONG).show();
+								recorder.release();
 							}
 
 						}

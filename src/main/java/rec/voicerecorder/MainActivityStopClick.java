@@ -97,11 +97,11 @@ class MainActivityStopClick implements DialogInterface.OnClickListener {
 					int year = cal.get(Calendar.YEAR);
 					int month = cal.get(Calendar.MONTH) + 1;
 					int day = cal.get(Calendar.DATE);
-					int hour = cal.get(Calendar.HOUR);
+					int hour = cal.get(Calendar.HOUR_OF_DAY);
 					int minute = cal.get(Calendar.MINUTE);
 					int second = cal.get(Calendar.SECOND);
-					// Year 2024 gives " 2024" and substring(3, 5) keeps "24"; HOUR is the 12-hour
-					// field and no part is padded.
+					// Year 2024 gives " 2024" and substring(3, 5) keeps "24"; HOUR_OF_DAY is the
+					// 24-hour field and no part is padded.
 					String string = " " + year;
 					string = string.substring(3, 5);
 

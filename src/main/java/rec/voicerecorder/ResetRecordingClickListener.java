@@ -96,12 +96,12 @@ class ResetRecordingClickListener implements DialogInterface.OnClickListener
 					Calendar cal = Calendar.getInstance();
 					
 					int year = cal.get(Calendar.YEAR);
-				     // Calendar.MONTH is zero-based, so 1 is added. HOUR is the 12-hour clock, 0
-				     // to 11.
+				     // Calendar.MONTH is zero-based, so 1 is added. HOUR_OF_DAY is the 24-hour clock, 0
+				     // to 23.
 				     int month = cal.get(Calendar.MONTH)+1;
 				     int day = cal.get(Calendar.DAY_OF_MONTH);
 				     
-				     int hour = cal.get(Calendar.HOUR);
+				     int hour = cal.get(Calendar.HOUR_OF_DAY);
 				     int minute = cal.get(Calendar.MINUTE);
 				     int second = cal.get(Calendar.SECOND);
 					

@@ -88,14 +88,14 @@ class StopDialogClickListener implements DialogInterface.OnClickListener {
                     int tyear = calendar.get(Calendar.YEAR);
                     int tmonth = calendar.get(Calendar.MONTH) + 1;
                     int tday = calendar.get(Calendar.DAY_OF_MONTH);
-                    // Calendar.HOUR runs 0 to 11 and the name has no AM/PM marker. No field is
+                    // Calendar.HOUR_OF_DAY runs 0 to 23. No field is
                     // zero-padded.
-                    int thour = calendar.get(Calendar.HOUR);
+                    int thour = calendar.get(Calendar.HOUR_OF_DAY);
                     int tmin = calendar.get(Calendar.MINUTE);
                     int tsec = calendar.get(Calendar.SECOND);
                     String year = (" "+tyear);
                     // The leading space shifts the digits by one, so " 2024" yields "24". Example:
-                    // 5 March 2024 at 14:07:09 gives "24-3-5_2-7-9".
+                    // 5 March 2024 at 14:07:09 gives "24-3-5_14-7-9".
                     year = year.substring(3, 5);
                     MainActivity.fileBaseName = year + "-" + tmonth + "-" + tday + "_" + thour + "-" + tmin + "-" + tsec;
                 }
