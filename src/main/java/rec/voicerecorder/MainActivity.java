@@ -340,8 +340,6 @@ public class MainActivity extends CarsActivity {
     public void onBackPressed() {
 
         if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
-            super.onBackPressed();
-
             cancelNotification();
 
             // Button disabled after stop click
@@ -428,9 +426,13 @@ public class MainActivity extends CarsActivity {
                             this, nameEditText1, myAlert1);
 
                     cancel.setOnClickListener(cancel_listener);
+                    // the activity finishes and goes home once the dialog closes
+                    myAlert1.setOnDismissListener(new ExitOnDismissListener(this));
                     myAlert1.show();
+                    return;
                 }
             }
+            super.onBackPressed();
             // Go to the home screen
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);

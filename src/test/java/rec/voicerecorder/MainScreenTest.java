@@ -256,13 +256,17 @@ public class MainScreenTest {
             } else {
                 activity.onBackPressed();
                 activity.onBackPressed();
-                assertWentHome(activity);
             }
+            assertFalse(activity.isFinishing());
             assertNull(shadowOf(app).getNextStoppedService());
             assertEquals(1, MainActivity.renameMode);
             assertEquals(pcm + 44, new File(MainActivity.outputPath).length());
             assertFalse(temp.exists());
             acceptRename(ShadowAlertDialog.getLatestAlertDialog(), "after" + way);
+            if (way == 1) {
+                idle();
+                assertWentHome(activity);
+            }
         }
     }
 
