@@ -499,7 +499,8 @@ public class MainActivity extends CarsActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (audioRecord != null) {
+        // a recreated screen (a rotation) leaves the service recording
+        if (audioRecord != null && !isChangingConfigurations()) {
             isRecording = false;
             audioRecord.stop();
             audioRecord.release();

@@ -355,12 +355,15 @@ public class MainScreenTest {
     }
 
     @Test
-    public void recreatedActivityRestoresTheButtonStates() throws Exception {
+    public void recreatedActivityKeepsRecordingAndRestoresTheButtonStates() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ServiceController<MainActivity.RecordService> service = record(controller.get(), 200);
 
         controller.recreate();
         assertButtons(controller.get(), false, true, true, false);
+        long recorded = temp.length();
+        Thread.sleep(300);
+        assertTrue(temp.length() > recorded);
         click(controller.get(), R.id.btnPause);
         stopped(service);
         controller.recreate();
