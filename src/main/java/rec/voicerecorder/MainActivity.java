@@ -1,6 +1,7 @@
 package rec.voicerecorder;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -52,7 +53,7 @@ import java.nio.channels.Channels;
 import java.util.Calendar;
 import java.util.Date;
 
-public class MainActivity extends CarsActivity {
+public class MainActivity extends Activity {
 
     private static long lastBackPressTime;
 
