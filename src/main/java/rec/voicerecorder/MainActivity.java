@@ -783,7 +783,7 @@ public class MainActivity extends Activity {
         /**
          * Start recording from the microphone.
          */
-        private void startRecording(boolean avoidErroneousFirstBuffer) {
+        private void startRecording(boolean append) {
 
             // Setting up the PCM format and sample rate and channel parameters for the Recorder
             if (fileExtension.equals(".wav")) {
@@ -818,7 +818,7 @@ public class MainActivity extends Activity {
 
                     audioRecord.startRecording();
                     isRecording = true;
-                    recordThread = new Thread(new RecordToggleRunnable(this, avoidErroneousFirstBuffer), "AudioRecorder Thread");
+                    recordThread = new Thread(new RecordToggleRunnable(this, append), "AudioRecorder Thread");
                     recordThread.start();
 
                 } catch (RuntimeException e) {
@@ -875,14 +875,14 @@ public class MainActivity extends Activity {
          * The flag selects whether the file is appended to.
          */
 
-        final void writeAudioToFile(boolean avoidErroneousFirstBuffer) {
+        final void writeAudioToFile(boolean append) {
 
             byte data[] = new byte[bufferSize];
             int read = 0;
             FileOutputStream os = null;
             tempPcmPath = buildTempPath();
             try {
-                os = new FileOutputStream(tempPcmPath, avoidErroneousFirstBuffer);
+                os = new FileOutputStream(tempPcmPath, append);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }

@@ -2,16 +2,16 @@ package rec.voicerecorder;
 
 class RecordToggleRunnable implements Runnable {
     final MainActivity.RecordService owner;
-    private final boolean paused;
+    private final boolean append;
 
-    RecordToggleRunnable(MainActivity.RecordService owner, final boolean paused) {
+    RecordToggleRunnable(MainActivity.RecordService owner, final boolean append) {
         this.owner = owner;
-        this.paused = paused;
+        this.append = append;
     }
 
     @Override
     public void run() {
-        // Passes the pause flag to the service's writer on whichever thread runs this Runnable.
-        owner.writeAudioToFile(paused);
+        // Passes the append flag to the service's writer on whichever thread runs this Runnable.
+        owner.writeAudioToFile(append);
     }
 }

@@ -10,9 +10,9 @@ class RecorderErrorListener3 implements MediaRecorder.OnErrorListener {
     }
 
     @Override
-    public void onError(MediaRecorder mr, int couldBeAnything1, int couldBeAnything2) {
+    public void onError(MediaRecorder mr, int what, int extra) {
         // Only logs the two MediaRecorder codes. The recorder is neither stopped nor released
         // here.
-        AppLog.log("Error: " + couldBeAnything1+", "+couldBeAnything2);
+        AppLog.log("Error: " + what+", "+extra);
     }
 }

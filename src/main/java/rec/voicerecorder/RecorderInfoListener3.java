@@ -10,9 +10,9 @@ class RecorderInfoListener3 implements MediaRecorder.OnInfoListener {
     }
 
     @Override
-    public void onInfo(MediaRecorder mr, int couldBeAnything1, int couldBeAnything2) {
+    public void onInfo(MediaRecorder mr, int what, int extra) {
         // Only logs the two MediaRecorder info codes. Events such as reaching a limit cause no
         // action here.
-        AppLog.log("Warning: " + couldBeAnything1+", "+couldBeAnything2);
+        AppLog.log("Warning: " + what+", "+extra);
     }
 }

@@ -1,20 +1,20 @@
 package rec.voicerecorder;
 
 	/**
-	 * Defers writeAudioToFile to the thread that runs it, passing keepFile through unchanged.
+	 * Defers writeAudioToFile to the thread that runs it, passing append through unchanged.
 	 */
 	class ServiceStopRunnable implements Runnable {
 	    
 		final MainActivity.RecordService service;
-		private final boolean keepRecording;
+		private final boolean append;
 
-		ServiceStopRunnable(MainActivity.RecordService service, boolean keepFile) {
+		ServiceStopRunnable(MainActivity.RecordService service, boolean append) {
 			this.service = service;
-			this.keepRecording = keepFile;
+			this.append = append;
 		}
 
 		@Override
 		public void run() {
-			service.writeAudioToFile(keepRecording);
+			service.writeAudioToFile(append);
 		}
 	}
