@@ -371,9 +371,9 @@ public class MainActivity extends Activity {
                 deleteTempFile();
 
                 LayoutInflater factoryPwd1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                View EditTextView1 = factoryPwd1.inflate(
+                View dialogView = factoryPwd1.inflate(
                         R.layout.password_dialog, null);
-                final EditText nameEditText1 = (EditText) EditTextView1
+                final EditText nameEditText1 = (EditText) dialogView
                         .findViewById(R.id.EditText_Pwd1);
                 // Get them to initialize it to the name of the file
 
@@ -412,7 +412,7 @@ public class MainActivity extends Activity {
                 nameEditText1.addTextChangedListener(new defaultNameWatcher(this));
                 AlertDialog.Builder builder = new AlertDialog.Builder(
                         activeInstance);
-                builder.setView(EditTextView1);
+                builder.setView(dialogView);
                 builder.setTitle("Voice Recorder");
                 builder.setMessage("Rename");
                 builder.setCancelable(false);
@@ -421,12 +421,12 @@ public class MainActivity extends Activity {
                 if (defaultPrefs.getBoolean("On_rename", true)) {
                     final AlertDialog myAlert1 = builder.create();
                     Button accept = myAlert1.getButton(DialogInterface.BUTTON_POSITIVE);
-                    Button cancel = (Button) EditTextView1
+                    Button acceptButton = (Button) dialogView
                             .findViewById(R.id.Accept);
-                    View.OnClickListener cancel_listener = new RecordRenameClickListener(
+                    View.OnClickListener acceptListener = new RecordRenameClickListener(
                             this, nameEditText1, myAlert1);
 
-                    cancel.setOnClickListener(cancel_listener);
+                    acceptButton.setOnClickListener(acceptListener);
                     // the activity finishes and goes home once the dialog closes
                     myAlert1.setOnDismissListener(new ExitOnDismissListener(this));
                     myAlert1.show();
@@ -1095,9 +1095,9 @@ public class MainActivity extends Activity {
                 stopRecording(true);
                 LayoutInflater factoryPwd1 = LayoutInflater
                         .from(activeInstance);
-                View EditTextView1 = factoryPwd1.inflate(
+                View dialogView = factoryPwd1.inflate(
                         R.layout.password_dialog, null);
-                final EditText nameEditText1 = (EditText) EditTextView1
+                final EditText nameEditText1 = (EditText) dialogView
                         .findViewById(R.id.EditText_Pwd1);
                 // Get them to initialize it to the name of the file
 
@@ -1133,7 +1133,7 @@ public class MainActivity extends Activity {
                     }
 
                 }
-                TextView problemText = ((TextView) EditTextView1
+                TextView problemText = ((TextView) dialogView
                         .findViewById(R.id.TextView_PwdProblem));
 
                 nameEditText1
@@ -1144,7 +1144,7 @@ public class MainActivity extends Activity {
                 if (defaultPrefs.getBoolean("On_rename", true)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             activeInstance);
-                    builder.setView(EditTextView1);
+                    builder.setView(dialogView);
                     builder.setTitle("Voice Recorder");
                     builder.setMessage("Rename");
                     builder.setCancelable(false);
@@ -1152,12 +1152,12 @@ public class MainActivity extends Activity {
 
                     final AlertDialog myAlert1 = builder.create();
                     Button accept = myAlert1.getButton(DialogInterface.BUTTON_POSITIVE);
-                    Button cancel = (Button) EditTextView1
+                    Button acceptButton = (Button) dialogView
                             .findViewById(R.id.Accept);
-                    View.OnClickListener cancel_listener = new ServiceRenameClickListener(
+                    View.OnClickListener acceptListener = new ServiceRenameClickListener(
                             this, nameEditText1, myAlert1);
 
-                    cancel.setOnClickListener(cancel_listener);
+                    acceptButton.setOnClickListener(acceptListener);
                     myAlert1.show();
                 }
 

@@ -220,8 +220,8 @@ class MainActivityButtonClick implements View.OnClickListener {
 				LayoutInflater li = (LayoutInflater) activity
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-				View pwView = li.inflate(R.layout.password_dialog, null);
-				final EditText edt_pwd1 = (EditText) pwView
+				View dialogView = li.inflate(R.layout.password_dialog, null);
+				final EditText nameField = (EditText) dialogView
 						.findViewById(R.id.EditText_Pwd1);
 
 				if (MainActivity.defaultPrefs.getBoolean("Name_on", false) == true) {
@@ -263,11 +263,11 @@ class MainActivityButtonClick implements View.OnClickListener {
 					if (MainActivity.fileExtension.equals(".3gp") == true) {
 					}
 				}
-				edt_pwd1.setText(MainActivity.fileBaseName, TextView.BufferType.EDITABLE);
-				edt_pwd1.addTextChangedListener(new MainActivityRenameWatcher(this));
+				nameField.setText(MainActivity.fileBaseName, TextView.BufferType.EDITABLE);
+				nameField.addTextChangedListener(new MainActivityRenameWatcher(this));
 				AlertDialog.Builder dlgAlert = new AlertDialog.Builder(
 						MainActivity.activeInstance);
-				dlgAlert.setView(pwView);
+				dlgAlert.setView(dialogView);
 				dlgAlert.setTitle("Voice Recorder");
 				dlgAlert.setMessage("Rename");
 				// Back and outside touches do not close it; the Cancel button closes it with no
@@ -281,11 +281,11 @@ class MainActivityButtonClick implements View.OnClickListener {
 					renameDlg.getButton(AlertDialog.BUTTON_POSITIVE);
 					// The Accept button is part of the inflated layout, not the dialog's button
 					// bar, so its handler gets the dialog to dismiss it.
-					final Button acceptBtn = (Button) pwView
+					final Button acceptBtn = (Button) dialogView
 							.findViewById(R.id.Accept);
 					acceptBtn
 							.setOnClickListener(new MainActivityRenameClick(
-									this, edt_pwd1, renameDlg));
+									this, nameField, renameDlg));
 					renameDlg.show();
 				}
 			}

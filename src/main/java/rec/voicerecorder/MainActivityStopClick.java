@@ -85,8 +85,8 @@ class MainActivityStopClick implements DialogInterface.OnClickListener {
 			LayoutInflater li = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-			View pwView = li.inflate(R.layout.password_dialog, null);
-			final EditText edt_pwd1 = (EditText) pwView
+			View dialogView = li.inflate(R.layout.password_dialog, null);
+			final EditText nameField = (EditText) dialogView
 					.findViewById(R.id.EditText_Pwd1);
 
 			if (MainActivity.defaultPrefs.getBoolean("Name_on", false) == true) {
@@ -125,11 +125,11 @@ class MainActivityStopClick implements DialogInterface.OnClickListener {
 				if (MainActivity.fileExtension.equals(".3gp") == true) {
 				}
 			}
-			edt_pwd1.setText(MainActivity.fileBaseName, TextView.BufferType.EDITABLE);
-			edt_pwd1.addTextChangedListener(new MainActivityStopRenameWatcher(this));
+			nameField.setText(MainActivity.fileBaseName, TextView.BufferType.EDITABLE);
+			nameField.addTextChangedListener(new MainActivityStopRenameWatcher(this));
 			AlertDialog.Builder dlgAlert = new AlertDialog.Builder(
 					MainActivity.activeInstance);
-			dlgAlert.setView(pwView);
+			dlgAlert.setView(dialogView);
 			dlgAlert.setTitle("Voice Recorder");
 			dlgAlert.setMessage("Rename");
 			dlgAlert.setCancelable(false);
@@ -138,10 +138,10 @@ class MainActivityStopClick implements DialogInterface.OnClickListener {
 			if (MainActivity.defaultPrefs.getBoolean("On_rename", true) == true) {
 				final AlertDialog renameDlg = dlgAlert.create();
 				renameDlg.getButton(AlertDialog.BUTTON_POSITIVE);
-				final Button acceptBtn = (Button) pwView
+				final Button acceptBtn = (Button) dialogView
 						.findViewById(R.id.Accept);
 				acceptBtn.setOnClickListener(new RenameClickListener(
-						this, edt_pwd1, renameDlg));
+						this, nameField, renameDlg));
 				renameDlg.setOnDismissListener(new ExitOnDismissListener(activity));
 				renameDlg.show();
 				return;

@@ -132,16 +132,16 @@ public class RecordList extends Activity implements SeekBar.OnSeekBarChangeListe
                 handler.post(progressUpdater);
                 return true;
             case R.id.rename:
-                View pwView = LayoutInflater.from(this).inflate(R.layout.password_dialog, null);
-                EditText nameField = (EditText) pwView.findViewById(R.id.EditText_Pwd1);
+                View dialogView = LayoutInflater.from(this).inflate(R.layout.password_dialog, null);
+                EditText nameField = (EditText) dialogView.findViewById(R.id.EditText_Pwd1);
                 nameField.setText(name, TextView.BufferType.EDITABLE);
                 AlertDialog renameDlg = new AlertDialog.Builder(this)
-                        .setView(pwView)
+                        .setView(dialogView)
                         .setTitle("Voice Recorder")
                         .setMessage("Rename")
                         .setNegativeButton(android.R.string.cancel, null)
                         .create();
-                pwView.findViewById(R.id.Accept)
+                dialogView.findViewById(R.id.Accept)
                         .setOnClickListener(new RecordListRenameClick(this, nameField, name, renameDlg));
                 renameDlg.show();
                 return true;

@@ -141,7 +141,7 @@ class StopDialogClickListener implements DialogInterface.OnClickListener {
             if (MainActivity.defaultPrefs.getBoolean("On_rename", true)) {
                 // If "On Rename" is on, show the dialog with an Accept button for fast renaming
                 final AlertDialog alertDialog = alertDialogBuilder.create();
-                alertDialog.getButton(-1);
+                alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 final Button btnAccept = (Button) promptsView.findViewById(R.id.Accept);
                 // Accept is a button inside the inflated layout, not the dialog's positive button,
                 // so this listener decides when the dialog closes. Cancel closes it through the
