@@ -44,19 +44,14 @@ class MainActivityButtonClick implements View.OnClickListener {
 			MainActivity.renameMode = 1;
 
 			MainActivity.startMode = 0;
-			Integer a = 99;
 			// These pref flags use 99 for set and 0 for clear; each commit writes synchronously,
 			// and the same editor stays usable for the next put.
 			SharedPreferences.Editor prefEditorn3 = activity.appPrefs.edit();
-			prefEditorn3.putInt("PauseId", a);
+			prefEditorn3.putInt("PauseId", 99);
 			prefEditorn3.commit();
-			;
-			Integer Iag3 = activity.appPrefs.getInt("PauseId", -1);
 
 			prefEditorn3.putInt("ResumeId", 0);
 			prefEditorn3.commit();
-			;
-			Integer Iagk = activity.appPrefs.getInt("ResumeId", -1);
 
 			activity.setButtonEnabled(R.id.btnPause, false);
 			activity.setButtonEnabled(R.id.btnResume, true);
@@ -79,17 +74,11 @@ class MainActivityButtonClick implements View.OnClickListener {
 						MainActivity.stopMode = 0;
 						MainActivity.renameMode = 0;
 						MainActivity.startMode = 1;
-						Integer aQ = 99;
 						SharedPreferences.Editor prefEditorQ = activity.appPrefs.edit();
-						prefEditorQ.putInt("ResumeId", aQ);
+						prefEditorQ.putInt("ResumeId", 99);
 						prefEditorQ.commit();
-						;
-						Integer Iag = activity.appPrefs.getInt("ResumeId", -1);
 						prefEditorQ.putInt("PauseId", 0);
 						prefEditorQ.commit();
-						;
-						Integer Iagkl0 = activity.appPrefs.getInt("PauseId",
-								-1);
 
 						activity.setButtonEnabled(R.id.btnPause, true);
 						activity.setButtonEnabled(R.id.btnResume, false);
@@ -115,16 +104,11 @@ class MainActivityButtonClick implements View.OnClickListener {
 					MainActivity.renameMode = 0;
 
 					MainActivity.startMode = 1;
-					Integer aQ = 99;
 					SharedPreferences.Editor prefEditorQ = activity.appPrefs.edit();
-					prefEditorQ.putInt("ResumeId", aQ);
+					prefEditorQ.putInt("ResumeId", 99);
 					prefEditorQ.commit();
-					;
-					Integer Iag = activity.appPrefs.getInt("ResumeId", -1);
 					prefEditorQ.putInt("PauseId", 0);
 					prefEditorQ.commit();
-					;
-					Integer Iagkl0 = activity.appPrefs.getInt("PauseId", -1);
 
 					activity.setButtonEnabled(R.id.btnPause, true);
 					activity.setButtonEnabled(R.id.btnResume, false);
@@ -138,7 +122,6 @@ class MainActivityButtonClick implements View.OnClickListener {
 			} catch (Exception e) {
 				// Exceptions are dropped silently; statics and prefs set before the failure keep
 				// their new values.
-				;
 			}
 
 			break;
@@ -152,23 +135,18 @@ class MainActivityButtonClick implements View.OnClickListener {
 
 			MainActivity.startMode = 0;
 
-			Integer a2 = 0;
 			SharedPreferences.Editor prefEditor3 = activity.appPrefs.edit();
-			prefEditor3.putInt("AudioId", a2);
+			prefEditor3.putInt("AudioId", 0);
 			prefEditor3.commit();
-			;
 
 			prefEditor3.putInt("StopId", 99);
 			prefEditor3.commit();
-			;
 
 			prefEditor3.putInt("PauseId", 0);
 			prefEditor3.commit();
-			;
 
 			prefEditor3.putInt("ResumeId", 0);
 			prefEditor3.commit();
-			;
 
 			activity.setControlsState(false);
 			activity.setButtonEnabled(R.id.btnResume, false);
@@ -347,29 +325,18 @@ class MainActivityButtonClick implements View.OnClickListener {
 								MainActivity.startMode = 0;
 								MainActivity.stopMode = 0;
 
-								Integer a9 = 99;
 								SharedPreferences.Editor prefEditor = activity.appPrefs.edit();
-								prefEditor.putInt("AudioId", a9);
+								prefEditor.putInt("AudioId", 99);
 								prefEditor.commit();
-								;
-								Integer i = activity.appPrefs.getInt(
-										"AudioId", -1);
 
 								prefEditor.putInt("StopId", 0);
 								prefEditor.commit();
-								;
 
 								prefEditor.putInt("PauseId", 0);
 								prefEditor.commit();
-								;
-								Integer Iagkl0 = activity.appPrefs.getInt(
-										"PauseId", -1);
 
 								prefEditor.putInt("ResumeId", 99);
 								prefEditor.commit();
-								;
-								Integer Iagkl00 = activity.appPrefs.getInt(
-										"ResumeId", -1);
 
 								MainActivity.fileSizeText.setText("File size: ");
 
@@ -409,26 +376,18 @@ class MainActivityButtonClick implements View.OnClickListener {
 					MainActivity.startMode = 0;
 					MainActivity.stopMode = 0;
 
-					Integer a9 = 99;
 					SharedPreferences.Editor prefEditor = activity.appPrefs.edit();
-					prefEditor.putInt("AudioId", a9);
+					prefEditor.putInt("AudioId", 99);
 					prefEditor.commit();
-					;
-					Integer i = activity.appPrefs.getInt("AudioId", -1);
 
 					prefEditor.putInt("StopId", 0);
 					prefEditor.commit();
-					;
 
 					prefEditor.putInt("PauseId", 0);
 					prefEditor.commit();
-					;
-					Integer Iagkl0 = activity.appPrefs.getInt("PauseId", -1);
 
 					prefEditor.putInt("ResumeId", 99);
 					prefEditor.commit();
-					;
-					Integer Iagkl00 = activity.appPrefs.getInt("ResumeId", -1);
 
 					MainActivity.fileSizeText.setText("File size: ");
 
@@ -445,7 +404,6 @@ class MainActivityButtonClick implements View.OnClickListener {
 			} catch (Exception e) {
 				// Exceptions are dropped silently, so a failure on Start gives the user no
 				// feedback.
-				;
 			}
 
 			break;

@@ -33,23 +33,18 @@ class MainActivityStopClick implements DialogInterface.OnClickListener {
 
 		MainActivity.startMode = 0;
 
-		Integer a2 = 0;
 		SharedPreferences.Editor prefEditor3 = activity.appPrefs.edit();
-		prefEditor3.putInt("AudioId", a2);
+		prefEditor3.putInt("AudioId", 0);
 		prefEditor3.commit();
-		;
 
 		prefEditor3.putInt("StopId", 99);
 		prefEditor3.commit();
-		;
 
 		prefEditor3.putInt("PauseId", 0);
 		prefEditor3.commit();
-		;
 
 		prefEditor3.putInt("ResumeId", 0);
 		prefEditor3.commit();
-		;
 
 		activity.setControlsState(false);
 		activity.setButtonEnabled(R.id.btnResume, false);
