@@ -154,7 +154,7 @@ class LegacyRecordButtonListener implements View.OnClickListener {
 
             // v Pause button v
             case R.id.btnPause: {
-                // Pause sets saveMode 1, while Start and Resume set it back to 0. Stop checks this
+                // Pause sets renameMode 1, while Start and Resume set it back to 0. Stop checks this
                 // flag to decide whether to write the file and offer a rename.
                 MainActivity.stopMode = 1;
 
@@ -269,7 +269,7 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                 // Reset the elapsed offset
                 MainActivity.pauseOffset = new Date().getTime() - new Date().getTime();
 
-                // With saveMode 0, the service is simply stopped, with no file conversion and no
+                // With renameMode 0, the service is simply stopped, with no file conversion and no
                 // rename dialog.
                 if (MainActivity.renameMode == 0) {
                     activity.stopService(new Intent(activity, MainActivity.RecordService.class));
@@ -308,7 +308,7 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                     // Set default file name using time and date if "auto name" is enabled in preferences
                     if(MainActivity.defaultPrefs.getBoolean("Name_on", false)==false){
                         // With auto-naming off, only .wav gets the stop time as its name. .mp4 and
-                        // .3gp keep the previous fileName.
+                        // .3gp keep the previous fileBaseName.
                         if (MainActivity.fileExtension.equals(".wav")) {MainActivity.fileBaseName = MainActivity.timestamp.toString();}
                         if (MainActivity.fileExtension.equals(".mp4")) {}
                         if (MainActivity.fileExtension.equals(".3gp")) {}

@@ -28,7 +28,7 @@ class MainActivityRenameClick implements View.OnClickListener {
 		// pendingFileName is set before the empty check, so it can also hold a rejected empty
 		// name.
 		MainActivity.pendingFileName = nameField.getText().toString(); // Sets the input as
-															// the recName
+															// the pendingFileName
 															// String
 
 		if (MainActivity.pendingFileName.equals("") == true) // Checks if the input is empty

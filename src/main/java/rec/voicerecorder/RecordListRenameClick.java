@@ -36,7 +36,7 @@ class RecordListRenameClick implements View.OnClickListener {
 		// recordName is set even when the input is then rejected; only the empty string is
 		// rejected, so a name of spaces passes.
 		RecordList.recordName = nameField.getText().toString(); // Sets the input as
-															// the recName
+															// the recordName
 															// String
 
 		if (RecordList.recordName.equals("") == true) // Checks if the input is empty

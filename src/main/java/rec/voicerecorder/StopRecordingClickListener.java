@@ -121,7 +121,7 @@ class StopRecordingClickListener implements DialogInterface.OnClickListener
 							}
 							else {
 								
-								// For .mp4 and .3gp, fileName keeps whatever value it already had.
+								// For .mp4 and .3gp, fileBaseName keeps whatever value it already had.
 								if (MainActivity.fileExtension.equals(".wav")) {  
 
 									MainActivity.fileBaseName = MainActivity.timestamp.toString();		
