@@ -23,7 +23,7 @@ public class DurationUpdateTask extends AsyncTask
             {
                 if (!isCancelled()) 
                 {
-                	duration = new Long (timer.getElapsed());
+                	duration = timer.getElapsed();
                     publishProgress(new Long[] { duration });
                 }
 

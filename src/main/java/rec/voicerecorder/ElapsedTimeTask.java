@@ -23,9 +23,7 @@ public class ElapsedTimeTask extends AsyncTask<ElapsedTimer2, Long, Void> {
         while (running && ! isCancelled()) {
             if ( ! isCancelled()) {
                 long current = timer.getElapsedTime();
-                Long[] progress = new Long[1];
-                progress[0] = new Long(current);
-                publishProgress(progress);
+                publishProgress(current);
             }
             try {
                 if ( ! isCancelled()) Thread.sleep(500);

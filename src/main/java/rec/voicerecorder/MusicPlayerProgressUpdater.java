@@ -18,12 +18,12 @@ package rec.voicerecorder;
 			long currentDuration = activity.player.getCurrentPosition();
 			
 			// Displaying Total Duration time
-			activity.totalDurationLabel.setText(""+activity.utils.formatTime(totalDuration));
+			activity.totalDurationLabel.setText(activity.utils.formatTime(totalDuration));
 			// Displaying time completed playing
-			activity.currentDurationLabel.setText(""+activity.utils.formatTime(currentDuration));
+			activity.currentDurationLabel.setText(activity.utils.formatTime(currentDuration));
 			
 			//Updating progressBar
-			int progress = (int)(activity.utils.progressPercent(currentDuration, totalDuration));
+			int progress = activity.utils.progressPercent(currentDuration, totalDuration);
 			activity.progressBar.setProgress(progress);
 			
 			//Running this thread after 100 milliseconds

@@ -20,12 +20,12 @@ class RecordListProgressUpdater implements Runnable {
 			long currentDuration = list.player.getCurrentPosition();
 
 
-			list.totalDurationLabel.setText(""+list.utils.formatTime(totalDuration));
+			list.totalDurationLabel.setText(list.utils.formatTime(totalDuration));
 			// Displaying time completed playing
-			list.currentDurationLabel.setText(""+list.utils.formatTime(currentDuration));
+			list.currentDurationLabel.setText(list.utils.formatTime(currentDuration));
 
 			//Updating progressBar
-			int progress = (int)(list.utils.progressPercent(currentDuration, totalDuration));
+			int progress = list.utils.progressPercent(currentDuration, totalDuration);
 			list.progressBar.setProgress(progress);
 
 			//Running this thread after 10 milliseconds

@@ -32,10 +32,10 @@ public class TimeUtil {
 		Double percentage = Double.valueOf(0.0); // Sets the initial value as 0
 		
 		// Converting both currentTime and playbackLength into Longs containing seconds
-		currentTime = (long)(int)(currentTime / 1000);
+		currentTime = currentTime / 1000;
 		// Both values are cut to whole seconds: 45500 of 90000 ms gives 45 / 90 = 50. A length
 		// under 1000 ms becomes 0, giving NaN (returns 0) or Infinity (returns Integer.MAX_VALUE).
-		playbackLength = (long)(int)(playbackLength / 1000);
+		playbackLength = playbackLength / 1000;
 
 		// Gets an intValue between 0 and 100 representing the current player position
 		percentage = Double.valueOf((double)currentTime / playbackLength * 100.0);
