@@ -57,24 +57,24 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                             if (myBufferSize != AudioRecord.ERROR_BAD_VALUE) {
 
                                 // Initialize the AudioRecord object to test the settings
-                                AudioRecord mysound1 = new AudioRecord(MediaRecorder.AudioSource.MIC, MainActivity.sampleRate, MainActivity.channelMask, AudioFormat.ENCODING_PCM_16BIT, myBufferSize);
+                                AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, MainActivity.sampleRate, MainActivity.channelMask, AudioFormat.ENCODING_PCM_16BIT, myBufferSize);
 
                                 // A probe that fails to initialize skips the whole start sequence;
                                 // it is released and the user is warned.
-                                if (mysound1.getState() == AudioRecord.STATE_INITIALIZED) {
+                                if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
                                     // If successfully initialized, stop and release it
-                                    if ((mysound1 != null) && (mysound1.getState() == android.media.AudioRecord.STATE_INITIALIZED)) {
-                                        if (mysound1 != null && mysound1.getState() == android.media.AudioRecord.STATE_INITIALIZED) {
-                                            mysound1.stop();
-                                            mysound1.release();
+                                    if ((recorder != null) && (recorder.getState() == android.media.AudioRecord.STATE_INITIALIZED)) {
+                                        if (recorder != null && recorder.getState() == android.media.AudioRecord.STATE_INITIALIZED) {
+                                            recorder.stop();
+                                            recorder.release();
                                          }
                                     }
                                     else {
                                         // If null or not initialized correctly, warn the user
                                         Toast.makeText(activity, "Can't start, settings unsupported, plz change them from Settings page", Toast.LENGTH_LONG).show();
-                                        if (mysound1 != null && mysound1.getState() == android.media.AudioRecord.STATE_INITIALIZED) {
-                                            mysound1.stop();
-                                            mysound1.release();
+                                        if (recorder != null && recorder.getState() == android.media.AudioRecord.STATE_INITIALIZED) {
+                                            recorder.stop();
+                                            recorder.release();
                                         }
                                     }
 
@@ -87,18 +87,15 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                                     android.content.SharedPreferences.Editor appPrefsEdit1 = activity.appPrefs.edit();
                                     appPrefsEdit1.putInt("AudioId", AudioIdVal1);
                                     appPrefsEdit1.commit();
-                                    int stopid1 = activity.appPrefs.getInt("AudioId", -1);
                                     int StopIdVal11 = 0;
                                     appPrefsEdit1.putInt("StopId", StopIdVal11);
                                     appPrefsEdit1.commit();
                                     int PauseIdVal1 = 0;
                                     appPrefsEdit1.putInt("PauseId", PauseIdVal1);
                                     appPrefsEdit1.commit();
-                                    int resumeid1 = activity.appPrefs.getInt("PauseId", -1);
                                     int ResumeIdVal1 = 99;
                                     appPrefsEdit1.putInt("ResumeId", ResumeIdVal1);
                                     appPrefsEdit1.commit();
-                                    int stopid11 = activity.appPrefs.getInt("ResumeId", -1);
                                     MainActivity.fileSizeText.setText("File size: ");
                                     // The UI switches to recording before the service starts.
                                     // Resume stays disabled until Pause.
@@ -108,7 +105,7 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                                     activity.startService(recordIntent1);
                                 } else {
                                     Toast.makeText(activity, "Can't start, settings unsupported, plz change them from Settings page", Toast.LENGTH_LONG).show();
-                                    mysound1.release();
+                                    recorder.release();
                                 }
                             }
                         } else {
@@ -129,18 +126,15 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                         android.content.SharedPreferences.Editor appPrefsEdit1 = activity.appPrefs.edit();
                         appPrefsEdit1.putInt("AudioId", AudioIdVal1);
                         appPrefsEdit1.commit();
-                        int stopid1 = activity.appPrefs.getInt("AudioId", -1);
                         int StopIdVal11 = 0;
                         appPrefsEdit1.putInt("StopId", StopIdVal11);
                         appPrefsEdit1.commit();
                         int PauseIdVal1 = 0;
                         appPrefsEdit1.putInt("PauseId", PauseIdVal1);
                         appPrefsEdit1.commit();
-                        int resumeid1 = activity.appPrefs.getInt("PauseId", -1);
                         int ResumeIdVal1 = 99;
                         appPrefsEdit1.putInt("ResumeId", ResumeIdVal1);
                         appPrefsEdit1.commit();
-                        int stopid11 = activity.appPrefs.getInt("ResumeId", -1);
                         MainActivity.fileSizeText.setText("File size: ");
                         activity.setControlsState(true);
                         activity.setButtonEnabled(R.id.btnResume, false);
@@ -164,11 +158,9 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                 android.content.SharedPreferences.Editor appPrefsEdit = activity.appPrefs.edit();
                 appPrefsEdit.putInt("PauseId", AudioIdVal);
                 appPrefsEdit.commit();
-                int stopid = activity.appPrefs.getInt("PauseId", -1);
                 int resumeid = 0;
                 appPrefsEdit.putInt("ResumeId", resumeid);
                 appPrefsEdit.commit();
-                int stopid1 = activity.appPrefs.getInt("ResumeId", -1);
 
                 activity.setButtonEnabled(R.id.btnPause, false);
                 activity.setButtonEnabled(R.id.btnResume, true);
@@ -200,11 +192,9 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                             android.content.SharedPreferences.Editor appPrefsEdit = activity.appPrefs.edit();
                             appPrefsEdit.putInt("ResumeId", AudioIdVal);
                             appPrefsEdit.commit();
-                            int stopid = activity.appPrefs.getInt("ResumeId", -1);
                             int resumeid = 0;
                             appPrefsEdit.putInt("PauseId", resumeid);
                             appPrefsEdit.commit();
-                            int stopid123 = activity.appPrefs.getInt("PauseId", -1);
 
                             activity.setButtonEnabled(R.id.btnPause, true);
                             activity.setButtonEnabled(R.id.btnResume, false);
@@ -225,11 +215,9 @@ class LegacyRecordButtonListener implements View.OnClickListener {
                         android.content.SharedPreferences.Editor appPrefsEdit = activity.appPrefs.edit();
                         appPrefsEdit.putInt("ResumeId", AudioIdVal);
                         appPrefsEdit.commit();
-                        int stopid = activity.appPrefs.getInt("ResumeId", -1);
                         int resumeid = 0;
                         appPrefsEdit.putInt("PauseId", resumeid);
                         appPrefsEdit.commit();
-                        int stopid123 = activity.appPrefs.getInt("PauseId", -1);
 
                         activity.setButtonEnabled(R.id.btnPause, true);
                         activity.setButtonEnabled(R.id.btnResume, false);
