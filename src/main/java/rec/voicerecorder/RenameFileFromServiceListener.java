@@ -39,17 +39,17 @@ class RenameFileFromServiceListener implements View.OnClickListener
 									    File oldfile = new File(MainActivity.outputPath);                       
 
 									    String extStoragePath = Environment.getExternalStorageDirectory().getPath();
-								    	File fifolder = new File(extStoragePath, "ExpertVoiceRecorder");
+								    	File folder = new File(extStoragePath, "ExpertVoiceRecorder");
 
-								    	if (!fifolder.exists())  
+								    	if (!folder.exists())  
 								    	{
-								    		fifolder.mkdirs();
+								    		folder.mkdirs();
 								    	}  
 
 
 								    	// For example, the name "memo" with ".wav" gives
 								    	// ".../ExpertVoiceRecorder/memo.wav".
-								    	File newfile = new File(fifolder.getAbsolutePath()+"/"+MainActivity.pendingFileName+MainActivity.fileExtension);
+								    	File newfile = new File(folder.getAbsolutePath()+"/"+MainActivity.pendingFileName+MainActivity.fileExtension);
 
 								    	// Keeping the current name is allowed, because an existing
 								    	// target only blocks the rename when it is a different
