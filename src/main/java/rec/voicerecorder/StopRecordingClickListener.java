@@ -37,26 +37,22 @@ class StopRecordingClickListener implements DialogInterface.OnClickListener
 						
 						MainActivity.startMode = 0;
 
-						Integer audioId3 = 0;
 						// Each key gets its own editor and a synchronous commit, so all four
 						// values are stored before the buttons and recording state change below.
 						SharedPreferences.Editor prefedit8 = activity.appPrefs.edit();
-						prefedit8.putInt("AudioId", audioId3);
+						prefedit8.putInt("AudioId", 0);
 						prefedit8.commit();
 
-						Integer audioId9 = 99;
 						SharedPreferences.Editor prefedit9 = activity.appPrefs.edit();
-						prefedit9.putInt("StopId", audioId9);
+						prefedit9.putInt("StopId", 99);
 						prefedit9.commit();
 
-						Integer audioId6 = 0;
 						SharedPreferences.Editor prefedit6 = activity.appPrefs.edit();
-						prefedit6.putInt("PauseId", audioId6);
+						prefedit6.putInt("PauseId", 0);
 						prefedit6.commit();
 
-						Integer audioId7 = 0;
 						SharedPreferences.Editor prefedit7 = activity.appPrefs.edit();
-						prefedit7.putInt("ResumeId", audioId7);
+						prefedit7.putInt("ResumeId", 0);
 						prefedit7.commit();
 
 						activity.setControlsState(false);
